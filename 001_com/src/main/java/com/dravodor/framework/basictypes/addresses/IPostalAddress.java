@@ -1,0 +1,17 @@
+package com.dravodor.framework.basictypes.addresses;
+
+import com.dravodor.framework.domain.country.ICountry;
+
+/** A postal address. */
+public interface IPostalAddress
+{
+    String getName();
+
+    String getStreet();
+
+    String getPostalCode();
+
+    String getTown();
+
+    ICountry getCountry();
+}

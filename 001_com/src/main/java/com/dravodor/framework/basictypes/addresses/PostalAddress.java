@@ -1,0 +1,47 @@
+package com.dravodor.framework.basictypes.addresses;
+
+import com.dravodor.framework.domain.country.ICountry;
+
+/** A postal address: name, street, postal code, town and country. */
+public class PostalAddress implements IPostalAddress
+{
+    private final String mName;
+    private final String mStreet;
+    private final String mPostalCode;
+    private final String mTown;
+    private final ICountry mCountry;
+
+    public PostalAddress(String name, String street, String postalCode, String town, ICountry country)
+    {
+        mName = name;
+        mStreet = street;
+        mPostalCode = postalCode;
+        mTown = town;
+        mCountry = country;
+    }
+
+    public String getName()
+    {
+        return mName;
+    }
+
+    public String getStreet()
+    {
+        return mStreet;
+    }
+
+    public String getPostalCode()
+    {
+        return mPostalCode;
+    }
+
+    public String getTown()
+    {
+        return mTown;
+    }
+
+    public ICountry getCountry()
+    {
+        return mCountry;
+    }
+}
