@@ -21,6 +21,12 @@ public final class DateHelper
         return toDate(LocalDate.now().minusDays(1));
     }
 
+    /** The day before the date. */
+    public static Date yesterday(Date date)
+    {
+        return toDate(day(date).minusDays(1));
+    }
+
     public static boolean equal(Date a, Date b)
     {
         return day(a).isEqual(day(b));

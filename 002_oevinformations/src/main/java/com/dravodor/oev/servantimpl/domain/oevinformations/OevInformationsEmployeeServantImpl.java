@@ -116,7 +116,16 @@ public class OevInformationsEmployeeServantImpl extends AbstractApplicationServi
     public OevInformationsEmployeeStruct getOevInformationsEmployeeByOID(AuthorizationToken token,
                                                                          		     String oid)
                                                                          		     throws BusinessDomainException {
-		return null;
+		try {
+			beginQueryService();
+			OevInformationsEmployee oevInformationsEmployee = new OevInformationsEmployee(oid);
+			token.checkAccess(OEVRightList.getReadOevInformationsEmployee(), oevInformationsEmployee.getOevEmployee().getPCompany().getObjectid());
+
+			return OevInformationsEmployeeMapper.toIdl(oevInformationsEmployee);
+		}
+		finally {
+			endService();
+		}
     }
 
 

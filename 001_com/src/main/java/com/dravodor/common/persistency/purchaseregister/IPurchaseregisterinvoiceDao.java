@@ -1,0 +1,7 @@
+package com.dravodor.common.persistency.purchaseregister;
+
+import com.dravodor.base.persistency.IDao;
+
+public interface IPurchaseregisterinvoiceDao extends IDao<PurchaseregisterinvoiceContainer>
+{
+}
