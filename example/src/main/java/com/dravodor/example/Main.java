@@ -156,6 +156,29 @@ public final class Main
                 }
                 break;
             }
+            case "remittance-advice":
+                // oidLanguage oidCompany oidSession generate|advance [archive]
+                com.dravodor.framework.basictypes.ReportFileStructCallback advice = new com.dravodor.framework.basictypes.ReportFileStructCallback()
+                {
+                    public void putData(String[] urls)
+                    {
+                        System.out.println(urls.length + " file(s)");
+                        for (String url : urls)
+                            System.out.println(url);
+                    }
+
+                    public void putProgress(int current, int total, String message, int step, int stepCount)
+                    {
+                    }
+
+                    public void putError(BusinessDomainException e)
+                    {
+                        System.out.println("error " + e.getErrorClass() + "-" + e.getErrorNumber() + ": " + e.getErrorText());
+                    }
+                };
+                new com.dravodor.accounting.servantimpl.paymentrun.SettlementAdviceFileCallbackImpl(token, advice, a[0], a[1], a[2],
+                    "generate".equals(a[3]), 0, 0, null, a.length > 4 && "archive".equals(a[4])).start().join();
+                break;
             case "ecsaleslist":
             case "ecsaleslist-correction":
             {
@@ -201,10 +224,84 @@ public final class Main
                 System.out.println(file.toAbsolutePath());
                 break;
             }
+            case "sessions":
+            {
+                // company [direct]: the company's posted sessions not yet done (direct: the direct debit ones)
+                com.dravodor.accounting.domain.payment.FinancePaymentSession[] sessions = com.dravodor.accounting.servantimpl.paymentrun
+                    .PaymentRunSessionMapper.getPersistencyManager().getSessionsFreeForPayment(a.length > 1 && "direct".equals(a[1]),
+                        com.dravodor.accounting.domain.financialyear.AccountingCompanyPersistencyManager.getAccountingCompany(a[0]), null, null, null);
+                System.out.println(sessions.length + " session(s)");
+                Arrays.stream(sessions).forEach(Main::printSession);
+                break;
+            }
+            case "session":
+            case "session-post":
+            case "session-remittance":
+            case "session-reversebills":
+            case "session-whitelist":
+            case "session-done":
+            case "session-export":
+            {
+                // session: the session's state; the others run that workflow step on it and save it
+                com.dravodor.accounting.domain.payment.IFinancePaymentSessionPersistencyManager sessions =
+                    com.dravodor.accounting.servantimpl.paymentrun.PaymentRunSessionMapper.getPersistencyManager();
+                com.dravodor.accounting.domain.payment.FinancePaymentSession session = sessions.getFinancePaymentSession(a[0], null);
+                if (!command.equals("session"))
+                {
+                    com.dravodor.base.service.ApplicationServiceAdapter service = new com.dravodor.base.service.ApplicationServiceAdapter();
+                    service.beginUpdateService();
+                    try
+                    {
+                        session = sessions.getFinancePaymentSession(a[0], com.dravodor.serverbase.mapper.TimestampMapper.toString(session.getTimestamp()));
+                        session.makeSaveable();
+                        switch (command)
+                        {
+                            case "session-post": session.postPayments(); break;
+                            case "session-remittance": session.printRemittanceAdvice(); break;
+                            case "session-reversebills": session.printReverseBills(); break;
+                            case "session-whitelist": session.checkedWhitelist(); break;
+                            case "session-done": session.setDone(); break;
+                            default: session.exportPayment();
+                        }
+                        service.getContext().flush();
+                    }
+                    finally
+                    {
+                        service.endService();
+                    }
+                    session = sessions.getFinancePaymentSession(a[0], null);
+                }
+                printSession(session);
+                break;
+            }
+            case "payment-export":
+            {
+                // session: stamps its export step and writes one ISO 20022 file per SEPA data
+                java.util.Map<com.dravodor.framework.domain.payment.sepa.data.SepaData, java.io.File> files =
+                    new com.dravodor.accounting.domain.payment.export.xml.XmlPaymentExporter().export(a[0]);
+                files.forEach((data, file) -> System.out.println(data.getHeader().getFileName() + " count="
+                    + data.getHeader().getNumberOfTransactions() + " sum=" + data.getHeader().getControlSum() + " -> "
+                    + file.getAbsolutePath()));
+                break;
+            }
             // job commands end
             default:
                 System.out.println("unknown command: " + command);
         }
+    }
+
+    private static void printSession(com.dravodor.accounting.domain.payment.FinancePaymentSession s)
+    {
+        java.util.function.Function<com.dravodor.framework.domain.paymentbase.PaymentWorkflow, String> step = w -> w == null ? "-"
+            : w.getIdent() + "/" + com.dravodor.serverbase.mapper.DateMapper.toString(w.getDate());
+        com.dravodor.accounting.domain.batch.Batch b = s.getBatch();
+        System.out.println(s.getObjectid() + " " + s.getClass().getSimpleName() + " type=" + s.getPaySessionType() + " name=" + s.getName()
+                           + " created=" + com.dravodor.serverbase.mapper.DateMapper.toString(s.getCreationDate()) + " payments="
+                           + s.getFinancePayments().length + " free=" + step.apply(s.getFreeForPayment()) + " posted="
+                           + step.apply(s.getPaymentsPosted()) + " remittance=" + step.apply(s.getRemittanceAdvice()) + " reversebills="
+                           + step.apply(s.getReverseBills()) + " whitelist=" + step.apply(s.getWhiteListChecked()) + " cheques="
+                           + step.apply(s.getCheques()) + " bacs=" + step.apply(s.getBacs()) + " done=" + step.apply(s.getIsDone())
+                           + " batch=" + (b == null ? "-" : b.getObjectid() + (b.getIsClosed() ? " closed" : " open") + " entries=" + b.getEntryCount()));
     }
 
     private static void print(ResourceTranslation t)

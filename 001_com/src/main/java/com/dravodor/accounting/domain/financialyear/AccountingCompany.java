@@ -124,4 +124,10 @@ public class AccountingCompany extends PersistentObject
     {
         return mAddress;
     }
+
+    /** The finance settings of the company (job: payment sessions). */
+    public com.dravodor.accounting.domain.financesetup.FinanceSetup getFinanceSetup()
+    {
+        return com.dravodor.accounting.domain.financesetup.FinanceSetupPersistencyManager.getFinanceSetup(getObjectid());
+    }
 }

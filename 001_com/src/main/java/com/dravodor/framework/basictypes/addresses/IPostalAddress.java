@@ -14,4 +14,10 @@ public interface IPostalAddress
     String getTown();
 
     ICountry getCountry();
+
+    /** The post office box, null when the address has none. */
+    String getPostOfficeBox();
+
+    /** The postal code of the post office box. */
+    String getPostcodePostOfficeBox();
 }

@@ -10,6 +10,8 @@ public class PostalAddress implements IPostalAddress
     private final String mPostalCode;
     private final String mTown;
     private final ICountry mCountry;
+    private String mPostOfficeBox;
+    private String mPostcodePostOfficeBox;
 
     public PostalAddress(String name, String street, String postalCode, String town, ICountry country)
     {
@@ -18,6 +20,15 @@ public class PostalAddress implements IPostalAddress
         mPostalCode = postalCode;
         mTown = town;
         mCountry = country;
+    }
+
+    /** An address with a post office box and its postal code. */
+    public PostalAddress(String name, String street, String postalCode, String town, ICountry country,
+                         String postOfficeBox, String postcodePostOfficeBox)
+    {
+        this(name, street, postalCode, town, country);
+        mPostOfficeBox = postOfficeBox;
+        mPostcodePostOfficeBox = postcodePostOfficeBox;
     }
 
     public String getName()
@@ -43,5 +54,15 @@ public class PostalAddress implements IPostalAddress
     public ICountry getCountry()
     {
         return mCountry;
+    }
+
+    public String getPostOfficeBox()
+    {
+        return mPostOfficeBox;
+    }
+
+    public String getPostcodePostOfficeBox()
+    {
+        return mPostcodePostOfficeBox;
     }
 }

@@ -681,7 +681,7 @@ public class XmlPaymentDataMapper {
   private PartyData createInitiatingParty() {
     PartyData result = new PartyData();
     result.setName(getSubstring(mCompanyAddress.getName(), 70));
-    if ((!mCountryIsoCode.equals("AT")) || (!mCountryIsoCode.equals("DE"))) {
+    if ((!mCountryIsoCode.equals("AT")) && (!mCountryIsoCode.equals("DE"))) {
       result.getLocations()
           .add(createLocation(mCompanyAddress));
     }

@@ -11,7 +11,7 @@ import com.dravodor.accounting.domain.payment.iso20022.common.strategy.credit.In
 import com.dravodor.accounting.domain.payment.iso20022.common.strategy.credit.IntermediaryAccountStrategy;
 import com.dravodor.framework.domain.payment.sepa.schema.PostalAddressStrategy;
 
-import iso.sepa.version10.credit.PostalAddress24;
+import com.prowidesoftware.swift.model.mx.dic.PostalAddress24;
 
 /**
  * Holds the strategies that tailor the shared version 10 credit mapping to one payment profile.

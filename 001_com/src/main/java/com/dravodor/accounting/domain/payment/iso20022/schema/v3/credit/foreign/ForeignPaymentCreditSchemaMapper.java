@@ -13,12 +13,12 @@ import com.dravodor.framework.domain.payment.sepa.data.PaymentData;
 import com.dravodor.framework.domain.payment.sepa.data.PaymentInfoData;
 import com.dravodor.framework.domain.payment.sepa.schema.AddressFormatMode;
 
-import iso.sepa.version3.credit.BranchAndFinancialInstitutionIdentification4;
-import iso.sepa.version3.credit.CashAccount16;
-import iso.sepa.version3.credit.ClearingSystemMemberIdentification2;
-import iso.sepa.version3.credit.FinancialInstitutionIdentification7;
-import iso.sepa.version3.credit.PartyIdentification32;
-import iso.sepa.version3.credit.PostalAddress6;
+import com.prowidesoftware.swift.model.mx.dic.BranchAndFinancialInstitutionIdentification4;
+import com.prowidesoftware.swift.model.mx.dic.CashAccount16;
+import com.prowidesoftware.swift.model.mx.dic.ClearingSystemMemberIdentification2;
+import com.prowidesoftware.swift.model.mx.dic.FinancialInstitutionIdentification7;
+import com.prowidesoftware.swift.model.mx.dic.PartyIdentification32;
+import com.prowidesoftware.swift.model.mx.dic.PostalAddress6;
 
 import java.util.Optional;
 

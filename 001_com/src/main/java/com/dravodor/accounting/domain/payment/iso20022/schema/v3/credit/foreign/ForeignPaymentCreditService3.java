@@ -4,7 +4,7 @@ import com.dravodor.accounting.domain.payment.iso20022.core.schema.IsoPaymentPro
 import com.dravodor.accounting.domain.payment.iso20022.schema.v3.credit.common.CreditService3;
 import com.dravodor.framework.domain.payment.sepa.schema.PaymentSchemaMapper;
 
-import iso.sepa.version3.credit.CustomerCreditTransferInitiationV03;
+import com.prowidesoftware.swift.model.mx.dic.CustomerCreditTransferInitiationV03;
 
 public class ForeignPaymentCreditService3 extends CreditService3 {
 

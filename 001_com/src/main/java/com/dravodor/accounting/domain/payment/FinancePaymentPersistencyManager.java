@@ -1,0 +1,28 @@
+package com.dravodor.accounting.domain.payment;
+
+import com.dravodor.base.persistency.IDao;
+import com.dravodor.base.persistency.criterion.Order;
+import com.dravodor.base.persistency.criterion.Restrictions;
+import com.dravodor.common.persistency.payment.GenpayremittanceContainer;
+import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads the payments of the finance payment sessions (GENPAYREMITTANCE_T). */
+public class FinancePaymentPersistencyManager
+{
+	static IDao<GenpayremittanceContainer> dao() { return PaymentSessionPersistencyManager.getDao("genpayremittanceDao"); }
+
+	/** The stored payments of the session, in the order they were made. */
+	public static List<FinancePayment> getFinancePayments(FinancePaymentSession session)
+	{
+		List<FinancePayment> result = new ArrayList<>();
+		for (GenpayremittanceContainer row : dao().getRows(new Order[]{Order.asc("objectts"), Order.asc("objectid")},
+				Restrictions.eq("oidsession", session.getObjectid())))
+		{
+			result.add(session.isAdvancePaymentSession() ? new AdvancePayment(row) : new FinancePayment(row));
+		}
+		return result;
+	}
+}

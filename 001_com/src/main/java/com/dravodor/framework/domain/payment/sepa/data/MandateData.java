@@ -1,0 +1,33 @@
+package com.dravodor.framework.domain.payment.sepa.data;
+
+import java.util.Date;
+
+/**
+ * The SEPA direct debit mandate of a payment.
+ */
+public class MandateData
+{
+  private String mandateID;
+
+  private Date   mandateDate;
+
+  public String getMandateID()
+  {
+    return mandateID;
+  }
+
+  public void setMandateID(String mandateID)
+  {
+    this.mandateID = mandateID;
+  }
+
+  public Date getMandateDate()
+  {
+    return mandateDate;
+  }
+
+  public void setMandateDate(Date mandateDate)
+  {
+    this.mandateDate = mandateDate;
+  }
+}
