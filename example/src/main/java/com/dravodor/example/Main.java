@@ -1,14 +1,67 @@
 package com.dravodor.example;
 
+import com.dravodor.accounting.domain.batch.Batch;
+import com.dravodor.accounting.domain.ecsaleslist.ECSalesList;
+import com.dravodor.accounting.domain.ecsaleslist.ECSalesListEntry;
+import com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrection;
+import com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrectionEntry;
+import com.dravodor.accounting.domain.financialyear.AccountingCompanyPersistencyManager;
+import com.dravodor.accounting.domain.payment.FinancePaymentSession;
+import com.dravodor.accounting.domain.payment.IFinancePaymentSessionPersistencyManager;
+import com.dravodor.accounting.domain.payment.export.xml.XmlPaymentExporter;
+import com.dravodor.accounting.domain.purchaseregister.PurchaseRegisterInvoice;
+import com.dravodor.accounting.ecsaleslist.ECSalesListReportFrequencyEnum;
+import com.dravodor.accounting.ecsaleslist.ECSalesListTaxTypeEnum;
+import com.dravodor.accounting.servantimpl.paymentrun.PaymentRunSessionMapper;
+import com.dravodor.accounting.servantimpl.paymentrun.SettlementAdviceFileCallbackImpl;
+import com.dravodor.assetaccounting.depreciation.DepreciationFunctionEnum;
+import com.dravodor.assetaccounting.depreciation.DepreciationStruct;
+import com.dravodor.assetaccounting.domain.depreciation.DepreciationPrint;
+import com.dravodor.assetaccounting.domain.fafinancialyear.FAFinancialPeriod;
+import com.dravodor.assetaccounting.domain.fafinancialyear.FAFinancialPeriodPersistencyManager;
 import com.dravodor.base.UtilitiesManager;
+import com.dravodor.base.configuration.Configuration;
 import com.dravodor.base.exception.BusinessDomainException;
 import com.dravodor.base.security.AuthorizationToken;
+import com.dravodor.base.service.ApplicationServiceAdapter;
 import com.dravodor.base.session.Session;
 import com.dravodor.base.session.SessionContext;
+import com.dravodor.framework.basictypes.ReportFileStructCallback;
+import com.dravodor.framework.basictypes.ReportMediaType;
+import com.dravodor.framework.domain.payment.sepa.data.SepaData;
+import com.dravodor.framework.domain.paymentbase.PaymentWorkflow;
+import com.dravodor.framework.domain.printdocument.ReportType;
+import com.dravodor.framework.domain.reports.PrintJob;
+import com.dravodor.oev.domain.oevinformations.OevInformationsEmployeeFilterStruct;
+import com.dravodor.oev.domain.oevinformations.OevInformationsEmployeeStruct;
+import com.dravodor.oev.servantimpl.domain.oevinformations.OevInformationsEmployeeServantImpl;
 import com.dravodor.serverbase.domain.resource.IResourceTranslationPersistencyManager;
 import com.dravodor.serverbase.domain.resource.ResourceTranslation;
+import com.dravodor.serverbase.domain.textoutput.OutputLine;
+import com.dravodor.serverbase.mapper.DateMapper;
+import com.dravodor.serverbase.mapper.TimestampMapper;
+import com.dravodor.transfer.domain.accounting.invoicetransaction.CreditNotePurchaseRegisterReplacer;
+import com.dravodor.transfer.domain.accounting.invoicetransaction.InvoicePurchaseRegisterReplacer;
+import com.dravodor.transfer.domain.accounting.invoicetransaction.TransferInvoice;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import de.dravodor.accounting.domain.ecsaleslist.export.perfidia.ECSalesListDEPerfidiaLineGeneratorImpl;
 
+import java.io.File;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * The host's part: builds the context (the H2 file database the settings name), signs the user of
@@ -72,17 +125,17 @@ public final class Main
             case "purchase-register-creditnote":
             {
                 // supplier referencenumber documentdate(yyyy-MM-dd) sequencenumber
-                com.dravodor.transfer.domain.accounting.invoicetransaction.TransferInvoice ti =
-                    new com.dravodor.transfer.domain.accounting.invoicetransaction.TransferInvoice(
-                        a[0], a[1], com.dravodor.serverbase.mapper.DateMapper.toDate(a[2]), a[3]);
-                com.dravodor.base.service.ApplicationServiceAdapter service = new com.dravodor.base.service.ApplicationServiceAdapter();
+                TransferInvoice ti =
+                    new TransferInvoice(
+                        a[0], a[1], DateMapper.toDate(a[2]), a[3]);
+                ApplicationServiceAdapter service = new ApplicationServiceAdapter();
                 service.beginUpdateService();
-                com.dravodor.accounting.domain.purchaseregister.PurchaseRegisterInvoice e;
+                PurchaseRegisterInvoice e;
                 try
                 {
                     e = (command.endsWith("invoice")
-                         ? new com.dravodor.transfer.domain.accounting.invoicetransaction.InvoicePurchaseRegisterReplacer(ti)
-                         : new com.dravodor.transfer.domain.accounting.invoicetransaction.CreditNotePurchaseRegisterReplacer(ti)).replace();
+                         ? new InvoicePurchaseRegisterReplacer(ti)
+                         : new CreditNotePurchaseRegisterReplacer(ti)).replace();
                 }
                 finally
                 {
@@ -90,7 +143,7 @@ public final class Main
                 }
                 System.out.println(e.getObjectid() + " " + (e.isCreditNote() ? "credit note" : "invoice") + " supplier="
                                    + e.getSupplier() + " reference=" + e.getReferenceNumber() + " date="
-                                   + com.dravodor.serverbase.mapper.DateMapper.toString(e.getDocumentDate()) + " sequence="
+                                   + DateMapper.toString(e.getDocumentDate()) + " sequence="
                                    + e.getSequenceNumber() + " status=" + e.getStatus() + " version=" + e.getVersion());
                 break;
             }
@@ -105,14 +158,14 @@ public final class Main
             case "oev-delete":
             {
                 // OEV information history of an employee; arguments per command in the README
-                var oev = new com.dravodor.oev.servantimpl.domain.oevinformations.OevInformationsEmployeeServantImpl();
-                var in = new com.dravodor.oev.domain.oevinformations.OevInformationsEmployeeStruct();
-                java.util.function.Consumer<com.dravodor.oev.domain.oevinformations.OevInformationsEmployeeStruct> out = r ->
+                var oev = new OevInformationsEmployeeServantImpl();
+                var in = new OevInformationsEmployeeStruct();
+                Consumer<OevInformationsEmployeeStruct> out = r ->
                     System.out.println(r == null ? "no active entry" : "entry " + r.history.oidTs.objectid + " v" + r.history.oidTs.version
                                        + " " + r.history.timePeriod.effectiveFrom + ".." + r.history.timePeriod.effectiveTo
                                        + " personnelNumber=" + r.history.personnelNumber + " employee=" + r.root.oidTs.objectid
                                        + " v" + r.root.oidTs.version + " company=" + r.root.oidPCompany);
-                com.dravodor.oev.domain.oevinformations.OevInformationsEmployeeStruct[] many = null;
+                OevInformationsEmployeeStruct[] many = null;
                 if (command.equals("oev-create") || command.equals("oev-add") || command.equals("oev-set"))
                 {
                     // employee effectiveFrom personnelNumber [entryOid entryVersion (oev-set)]
@@ -133,10 +186,10 @@ public final class Main
                 else if (command.equals("oev-active"))
                 {
                     // company [personnelNumber]
-                    var f = new com.dravodor.oev.domain.oevinformations.OevInformationsEmployeeFilterStruct();
+                    var f = new OevInformationsEmployeeFilterStruct();
                     f.oidPCompany = a[0];
                     f.personnelNumber = a.length > 1 ? a[1] : null;
-                    many = oev.getActiveOevInformationsEmployee(token, new com.dravodor.oev.domain.oevinformations.OevInformationsEmployeeFilterStruct[]{f});
+                    many = oev.getActiveOevInformationsEmployee(token, new OevInformationsEmployeeFilterStruct[]{f});
                 }
                 else if (command.equals("oev-history"))
                     many = oev.getAllOevInformationsEmployeeHistory(token, a[0]);
@@ -158,7 +211,7 @@ public final class Main
             }
             case "remittance-advice":
                 // oidLanguage oidCompany oidSession generate|advance [archive]
-                com.dravodor.framework.basictypes.ReportFileStructCallback advice = new com.dravodor.framework.basictypes.ReportFileStructCallback()
+                ReportFileStructCallback advice = new ReportFileStructCallback()
                 {
                     public void putData(String[] urls)
                     {
@@ -176,7 +229,7 @@ public final class Main
                         System.out.println("error " + e.getErrorClass() + "-" + e.getErrorNumber() + ": " + e.getErrorText());
                     }
                 };
-                new com.dravodor.accounting.servantimpl.paymentrun.SettlementAdviceFileCallbackImpl(token, advice, a[0], a[1], a[2],
+                new SettlementAdviceFileCallbackImpl(token, advice, a[0], a[1], a[2],
                     "generate".equals(a[3]), 0, 0, null, a.length > 4 && "archive".equals(a[4])).start().join();
                 break;
             case "ecsaleslist":
@@ -184,52 +237,52 @@ public final class Main
             {
                 // company year period QUARTERLY|YEARLY|MONTHLY entry... with entry = country:vatnumber:amount:taxtype
                 // (taxtype 0 delivery, 1 triangular, 3 service); a correction entry is new[=old]
-                java.util.function.Function<String, com.dravodor.accounting.domain.ecsaleslist.ECSalesListEntry> entry = e -> {
+                Function<String, ECSalesListEntry> entry = e -> {
                     String[] f = e.split(":");
-                    return new com.dravodor.accounting.domain.ecsaleslist.ECSalesListEntry(f[0], f[1], new java.math.BigDecimal(f[2]),
-                        Arrays.stream(com.dravodor.accounting.ecsaleslist.ECSalesListTaxTypeEnum.values())
+                    return new ECSalesListEntry(f[0], f[1], new BigDecimal(f[2]),
+                        Arrays.stream(ECSalesListTaxTypeEnum.values())
                             .filter(x -> x.value() == Integer.parseInt(f[3])).findFirst().orElseThrow());
                 };
-                java.util.List<com.dravodor.accounting.domain.ecsaleslist.ECSalesListEntry> entries = new java.util.ArrayList<>();
-                java.util.List<com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrectionEntry> corrections = new java.util.ArrayList<>();
+                List<ECSalesListEntry> entries = new ArrayList<>();
+                List<ECSalesListCorrectionEntry> corrections = new ArrayList<>();
                 for (String arg : Arrays.copyOfRange(a, 4, a.length))
                 {
                     String[] pair = arg.split("=");
-                    com.dravodor.accounting.domain.ecsaleslist.ECSalesListEntry neu = entry.apply(pair[0]);
-                    com.dravodor.accounting.domain.ecsaleslist.ECSalesListEntry old = pair.length > 1 ? entry.apply(pair[1]) : null;
+                    ECSalesListEntry neu = entry.apply(pair[0]);
+                    ECSalesListEntry old = pair.length > 1 ? entry.apply(pair[1]) : null;
                     entries.add(command.equals("ecsaleslist") ? neu : old);
-                    corrections.add(new com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrectionEntry(
+                    corrections.add(new ECSalesListCorrectionEntry(
                         old, neu.getEcCountryCode(), neu.getVatNumber(), neu.getAmount(), neu.getTaxType()));
                 }
-                entries.removeIf(java.util.Objects::isNull);
-                com.dravodor.accounting.domain.ecsaleslist.ECSalesList list = new com.dravodor.accounting.domain.ecsaleslist.ECSalesList(
-                    com.dravodor.accounting.domain.financialyear.AccountingCompanyPersistencyManager.getAccountingCompany(a[0]),
+                entries.removeIf(Objects::isNull);
+                ECSalesList list = new ECSalesList(
+                    AccountingCompanyPersistencyManager.getAccountingCompany(a[0]),
                     Integer.parseInt(a[1]), Integer.parseInt(a[2]),
-                    com.dravodor.accounting.ecsaleslist.ECSalesListReportFrequencyEnum.valueOf(a[3]), true, false,
-                    entries.toArray(new com.dravodor.accounting.domain.ecsaleslist.ECSalesListEntry[0]));
-                de.dravodor.accounting.domain.ecsaleslist.export.perfidia.ECSalesListDEPerfidiaLineGeneratorImpl g = command.equals("ecsaleslist")
-                    ? new de.dravodor.accounting.domain.ecsaleslist.export.perfidia.ECSalesListDEPerfidiaLineGeneratorImpl(list)
-                    : new de.dravodor.accounting.domain.ecsaleslist.export.perfidia.ECSalesListDEPerfidiaLineGeneratorImpl(
-                        new com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrection(list,
-                            corrections.toArray(new com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrectionEntry[0])));
+                    ECSalesListReportFrequencyEnum.valueOf(a[3]), true, false,
+                    entries.toArray(new ECSalesListEntry[0]));
+                ECSalesListDEPerfidiaLineGeneratorImpl g = command.equals("ecsaleslist")
+                    ? new ECSalesListDEPerfidiaLineGeneratorImpl(list)
+                    : new ECSalesListDEPerfidiaLineGeneratorImpl(
+                        new ECSalesListCorrection(list,
+                            corrections.toArray(new ECSalesListCorrectionEntry[0])));
                 StringBuilder text = new StringBuilder(g.getHeadline().getAsString()).append("\r\n");
-                for (com.dravodor.serverbase.domain.textoutput.OutputLine line : g.getDataLines())
+                for (OutputLine line : g.getDataLines())
                     text.append(line.getAsString()).append("\r\n");
                 text.append(g.getEndline().getAsString()).append("\r\n");
-                java.nio.file.Path file = java.nio.file.Paths.get(UtilitiesManager.getBean("com.infor.igf.configuration",
-                    com.dravodor.base.configuration.Configuration.class).getProperty("report.folder"),
+                Path file = Paths.get(UtilitiesManager.getBean("com.infor.igf.configuration",
+                    Configuration.class).getProperty("report.folder"),
                     command + "-" + a[0] + "-" + a[1] + "-" + a[2] + ".txt");
-                java.nio.file.Files.createDirectories(file.getParent());
-                java.nio.file.Files.write(file, text.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                Files.createDirectories(file.getParent());
+                Files.write(file, text.toString().getBytes(StandardCharsets.ISO_8859_1));
                 System.out.println(file.toAbsolutePath());
                 break;
             }
             case "sessions":
             {
                 // company [direct]: the company's posted sessions not yet done (direct: the direct debit ones)
-                com.dravodor.accounting.domain.payment.FinancePaymentSession[] sessions = com.dravodor.accounting.servantimpl.paymentrun
+                FinancePaymentSession[] sessions = com.dravodor.accounting.servantimpl.paymentrun
                     .PaymentRunSessionMapper.getPersistencyManager().getSessionsFreeForPayment(a.length > 1 && "direct".equals(a[1]),
-                        com.dravodor.accounting.domain.financialyear.AccountingCompanyPersistencyManager.getAccountingCompany(a[0]), null, null, null);
+                        AccountingCompanyPersistencyManager.getAccountingCompany(a[0]), null, null, null);
                 System.out.println(sessions.length + " session(s)");
                 Arrays.stream(sessions).forEach(Main::printSession);
                 break;
@@ -243,16 +296,16 @@ public final class Main
             case "session-export":
             {
                 // session: the session's state; the others run that workflow step on it and save it
-                com.dravodor.accounting.domain.payment.IFinancePaymentSessionPersistencyManager sessions =
-                    com.dravodor.accounting.servantimpl.paymentrun.PaymentRunSessionMapper.getPersistencyManager();
-                com.dravodor.accounting.domain.payment.FinancePaymentSession session = sessions.getFinancePaymentSession(a[0], null);
+                IFinancePaymentSessionPersistencyManager sessions =
+                    PaymentRunSessionMapper.getPersistencyManager();
+                FinancePaymentSession session = sessions.getFinancePaymentSession(a[0], null);
                 if (!command.equals("session"))
                 {
-                    com.dravodor.base.service.ApplicationServiceAdapter service = new com.dravodor.base.service.ApplicationServiceAdapter();
+                    ApplicationServiceAdapter service = new ApplicationServiceAdapter();
                     service.beginUpdateService();
                     try
                     {
-                        session = sessions.getFinancePaymentSession(a[0], com.dravodor.serverbase.mapper.TimestampMapper.toString(session.getTimestamp()));
+                        session = sessions.getFinancePaymentSession(a[0], TimestampMapper.toString(session.getTimestamp()));
                         session.makeSaveable();
                         switch (command)
                         {
@@ -277,11 +330,45 @@ public final class Main
             case "payment-export":
             {
                 // session: stamps its export step and writes one ISO 20022 file per SEPA data
-                java.util.Map<com.dravodor.framework.domain.payment.sepa.data.SepaData, java.io.File> files =
-                    new com.dravodor.accounting.domain.payment.export.xml.XmlPaymentExporter().export(a[0]);
+                Map<SepaData, File> files =
+                    new XmlPaymentExporter().export(a[0]);
                 files.forEach((data, file) -> System.out.println(data.getHeader().getFileName() + " count="
                     + data.getHeader().getNumberOfTransactions() + " sum=" + data.getHeader().getControlSum() + " -> "
                     + file.getAbsolutePath()));
+                break;
+            }
+            case "depreciation":
+            {
+                // language company area faYear faPeriod function(0-3) flags(p=list a=post c=costing l=posting protocol) [acYear [acPeriod]]
+                DepreciationStruct p = new DepreciationStruct();
+                FAFinancialPeriod fp =
+                    FAFinancialPeriodPersistencyManager.getFAFinancialPeriod(a[4]);
+                p.oidCompany = a[1];
+                p.area = new DepreciationStruct.Ref(a[2]);
+                p.faFinancialYear.set(new DepreciationStruct.Ref(a[3]));
+                p.faPeriod.set(new DepreciationStruct.PeriodRef(a[4],
+                    DateMapper.toString(fp.getValidFrom()), DateMapper.toString(fp.getValidUntil())));
+                p.function = DepreciationFunctionEnum.values()[Integer.parseInt(a[5])];
+                p.documentDate = p.faPeriod.period().period.validUntil;
+                p.calcProtocoll = a[6].contains("p");
+                p.postAC = a[6].contains("a");
+                p.postCA = a[6].contains("c");
+                p.postProtocoll = a[6].contains("l");
+                if (a.length > 7)
+                    p.acFinancialYear.set(new DepreciationStruct.Ref(a[7]));
+                if (a.length > 8)
+                    p.acPeriod.set(new DepreciationStruct.Ref(a[8]));
+                DepreciationPrint print = new DepreciationPrint(
+                    token, "DEPRECIATION", p, a[0], ReportMediaType.PDF, false,
+                    ReportType.DEPRECIATIONLIST, new Date().toString(),
+                    PrintJob.PrintJobType.INSTANT);
+                print.execute();
+                for (URL url : print.getURLs())
+                    System.out.println(url);
+                // the last report is the protocol
+                PdfReader pdf = new PdfReader(print.getURLs().get(print.getURLs().size() - 1));
+                for (int i = 1; i <= pdf.getNumberOfPages(); i++)
+                    System.out.println(new PdfTextExtractor(pdf).getTextFromPage(i));
                 break;
             }
             // job commands end
@@ -290,13 +377,13 @@ public final class Main
         }
     }
 
-    private static void printSession(com.dravodor.accounting.domain.payment.FinancePaymentSession s)
+    private static void printSession(FinancePaymentSession s)
     {
-        java.util.function.Function<com.dravodor.framework.domain.paymentbase.PaymentWorkflow, String> step = w -> w == null ? "-"
-            : w.getIdent() + "/" + com.dravodor.serverbase.mapper.DateMapper.toString(w.getDate());
-        com.dravodor.accounting.domain.batch.Batch b = s.getBatch();
+        Function<PaymentWorkflow, String> step = w -> w == null ? "-"
+            : w.getIdent() + "/" + DateMapper.toString(w.getDate());
+        Batch b = s.getBatch();
         System.out.println(s.getObjectid() + " " + s.getClass().getSimpleName() + " type=" + s.getPaySessionType() + " name=" + s.getName()
-                           + " created=" + com.dravodor.serverbase.mapper.DateMapper.toString(s.getCreationDate()) + " payments="
+                           + " created=" + DateMapper.toString(s.getCreationDate()) + " payments="
                            + s.getFinancePayments().length + " free=" + step.apply(s.getFreeForPayment()) + " posted="
                            + step.apply(s.getPaymentsPosted()) + " remittance=" + step.apply(s.getRemittanceAdvice()) + " reversebills="
                            + step.apply(s.getReverseBills()) + " whitelist=" + step.apply(s.getWhiteListChecked()) + " cheques="

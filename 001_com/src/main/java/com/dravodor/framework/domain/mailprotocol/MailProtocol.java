@@ -32,7 +32,7 @@ public class MailProtocol
     {
         mProgram = program;
         mName = name;
-        mGerman = "de".equals(language.getIsoLocale().getLanguage());
+        mGerman = language.getIsoLocale().startsWith("de");
         mFromEmailAddress = fromEmailAddress;
     }
 

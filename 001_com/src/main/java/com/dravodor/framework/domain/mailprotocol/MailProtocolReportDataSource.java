@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRDataSource;
@@ -39,7 +40,7 @@ public class MailProtocolReportDataSource implements JRDataSource
         result.put("NAME", mMailProtocol.getName());
         result.put("FROM", mMailProtocol.getFrom());
         result.put("COMPANY_NAME", mAddress == null || mAddress.getPostalAddress() == null ? "" : mAddress.getPostalAddress().getName());
-        result.put(JRParameter.REPORT_LOCALE, mLanguage.getIsoLocale());
+        result.put(JRParameter.REPORT_LOCALE, Locale.forLanguageTag(mLanguage.getIsoLocale()));
         return result;
     }
 

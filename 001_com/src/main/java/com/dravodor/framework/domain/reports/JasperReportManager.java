@@ -2,6 +2,7 @@ package com.dravodor.framework.domain.reports;
 
 import com.dravodor.base.UtilitiesManager;
 import com.dravodor.base.configuration.Configuration;
+import com.dravodor.framework.domain.printdocument.ReportType;
 import com.dravodor.serverbase.mapper.ExceptionMapper;
 
 import java.io.File;
@@ -105,6 +106,40 @@ public final class JasperReportManager
         {
             throw ExceptionMapper.makeApplicationException(e);
         }
+    }
+
+    /**
+     * The report as a PDF in the report folder, its name starting with the report type; a copy
+     * goes to the archive when asked for. The print job type is the parameter PrintJobType.
+     */
+    public static File runReportToPdfWithReportTypeAndOptionalArchive(String userId, JasperReport report,
+                                      Map<String, Object> parameters, JRDataSource dataSource, ReportType reportType,
+                                      PrintJob.PrintJobType printJobType, boolean withLetterTemplate,
+                                      boolean additionalArchive)
+    {
+        Map<String, Object> all = layout(parameters, null, withLetterTemplate, 0, 0);
+        all.put("PrintJobType", String.valueOf(printJobType));
+        JasperPrint print = fill(report, all, dataSource);
+        File file = writePdf(print, folder("report.folder"), reportType + "_" + userId + "_");
+        if (additionalArchive)
+            writePdf(print, folder("archive.folder"), reportType + "_");
+        return file;
+    }
+
+    /**
+     * The report as a PDF in the report folder, protected as standard: the file is read-only. (An
+     * encrypted PDF would need Bouncy Castle, which the project does not have.)
+     */
+    public static File runReportToPdfWithStdProtection(String userId, JasperReport report,
+                                      Map<String, Object> parameters, JRDataSource dataSource, String prefix,
+                                      String letterTemplate, PrintJob.PrintJobType printJobType,
+                                      boolean withLetterTemplate)
+    {
+        Map<String, Object> all = layout(parameters, letterTemplate, withLetterTemplate, 0, 0);
+        all.put("PrintJobType", String.valueOf(printJobType));
+        File file = writePdf(fill(report, all, dataSource), folder("report.folder"), prefix + userId + "_");
+        file.setReadOnly();
+        return file;
     }
 
     static JasperPrint fill(JasperReport report, Map<String, Object> parameters, JRDataSource dataSource)

@@ -32,9 +32,9 @@ public class Language
         return mLocale;
     }
 
-    /** The Java locale of "de_DE"; the default locale when the language has none. */
-    public Locale getIsoLocale()
+    /** The locale as an IETF language tag, "de-DE" for "de_DE"; the default locale's when the language has none. */
+    public String getIsoLocale()
     {
-        return mLocale == null ? Locale.getDefault() : Locale.forLanguageTag(mLocale.getCode().replace('_', '-'));
+        return mLocale == null ? Locale.getDefault().toLanguageTag() : mLocale.getCode().replace('_', '-');
     }
 }

@@ -75,13 +75,16 @@ class SettlementAdviceFileCallbackImplTest
                     + "VALUES (?, 0, ?, 0, ?, '', ?, ?, ?, ?, ?, ?, ?, ?, ?)", v);
     }
 
-    /** An open item of payment "session-pa" of payee pa with its remittance type and addresses. */
+    /** An open item of 100 paid with 98 in the session's payment to payee pa with its remittance type and addresses. */
     static void item(String session, String pa, String doc, int type, String email, String cc, String fax, String defEmail, String defFax)
     {
-        jdbc.update("INSERT INTO GENPAYREMITOI_T (OBJECTID, VERSION, OIDSESSION, P_OBJECTID, OIDPERSONALACC, PACODE, SHORTADDRESS, NAME, REMITTANCETYPE, "
-                    + "EMAIL, EMAILCC, FAX, DEFAULTEMAIL, DEFAULTFAX, DOCUMENTNO, DOCUMENTDATE, AMOUNT, DISCOUNT, PAYAMOUNT, CURRENCY) "
-                    + "VALUES (?, 0, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP, 100, 2, 98, 'EUR')",
-                    session + doc, session, session + "-" + pa, pa, pa, pa + " short", pa + " Ltd", type, email, cc, fax, defEmail, defFax, doc);
+        jdbc.update("MERGE INTO PERSONALACCOUNT_T (OBJECTID, VERSION, CODE, SHORTADDRESS, NAME, REMITTANCETYPE, EMAIL, EMAILCC, FAX, DEFAULTEMAIL, "
+                    + "DEFAULTFAX) KEY (OBJECTID) VALUES (?, 0, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    "H7" + pa, pa, pa + " short", pa + " Ltd", type, email, cc, fax, defEmail, defFax);
+        jdbc.update("INSERT INTO OPENITEM_T (OBJECTID, VERSION, OIDCOMPANY, DOCUMENTNO, DOCUMENTDATE, AMOUNT) VALUES (?, 0, 'H7C', ?, CURRENT_DATE, 100)",
+                    session + doc, doc);
+        jdbc.update("INSERT INTO GENPAYREMITTANCE_T (OBJECTID, VERSION, OIDSESSION, OIDOPENITEM, OIDPERSONALACC, AMOUNT, CURRENCY) "
+                    + "VALUES (?, 0, ?, ?, ?, 98, 'EUR')", session + doc, session, session + doc, "H7" + pa);
     }
 
     static Callback run(String session, boolean archive) throws Exception

@@ -37,6 +37,6 @@ public class SepaPaymentReportTranslator
 
     private static String translate(Language language, String english, String german)
     {
-        return "de".equals(language.getIsoLocale().getLanguage()) ? german : english;
+        return language.getIsoLocale().startsWith("de") ? german : english;
     }
 }

@@ -9,6 +9,7 @@ import com.dravodor.serverbase.mapper.StringMapper;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -93,7 +94,7 @@ public class SettlementAdviceDataSource implements JRDataSource
         result.put("FOOTER_TEXT", getFooterText());
         result.put("IS_GENERATE_PAYMENT", mIsGeneratePayment);
         result.put("PRINT_TO_ARCHIVE", mPrintToArchive);
-        result.put(JRParameter.REPORT_LOCALE, mLanguage.getIsoLocale());
+        result.put(JRParameter.REPORT_LOCALE, Locale.forLanguageTag(mLanguage.getIsoLocale()));
         return result;
     }
 
