@@ -410,6 +410,8 @@ public class FinancePaymentSessionPersistencyManager
 				.getSplitPaymentType());
 		container.considersepaarea = bo.getConsiderSepaArea();
 		container.isassociation = bo.getIsAssociation();
+		container.oidanalcodefilter = PersistentObjectUtils
+				.getObjectidForContainer(bo.getExtendedFilter());
 		container.shiftamforcheque = bo.getShiftAmountForCheque();
 		container.executedate = bo.getExecuteDate();
 		container.discountexecdate = bo.getExecuteDateForDiscount();
@@ -665,6 +667,7 @@ public class FinancePaymentSessionPersistencyManager
 		data.setSequenceNo(sequenceNo);
 		data.setWithSubAccounts(container.withsubaccounts);
 		data.setConsiderSepaArea(container.considersepaarea);
+		data.setIsAssociation(container.isassociation);
 		data.setIgnoreCorpAcc(container.ignorecorpacc);
 		data.setSendToDeviatingAddress(container.usedeviatingaddres);
 		data.setRemittanceAdviceDate(container.advicedate);

@@ -63,7 +63,7 @@ public class GeneratePaymentSession extends FinancePaymentSession
 	}
 
 	/** Association sessions are not made by this form; the flag is always stored as false. */
-	public boolean getIsAssociation() { return false; }
+	public boolean getIsAssociation() { return data().isAssociation; }
 	public GeneratePaymentFormTypeEnum getGeneratePaymentFormType() { return data().generatePaymentFormType; }
 	public Date getTransactionDate() { return data().transactionDate; }
 	public Date getNextDatePayment() { return data().nextDatePayment; }

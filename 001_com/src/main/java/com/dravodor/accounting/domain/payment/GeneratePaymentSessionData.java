@@ -71,6 +71,7 @@ public class GeneratePaymentSessionData
 	Date remittanceAdviceDate;
 	boolean urgentPayment;
 	boolean isSplitPayment;
+	boolean isAssociation;
 
 	public void setGeneratePaymentFormType(GeneratePaymentFormTypeEnum value) { generatePaymentFormType = value; }
 	public void setTransactionDate(Date value) { transactionDate = value; }
@@ -128,4 +129,5 @@ public class GeneratePaymentSessionData
 	public void setRemittanceAdviceDate(Date value) { remittanceAdviceDate = value; }
 	public void setUrgentPayment(boolean value) { urgentPayment = value; }
 	public void setIsSplitPayment(boolean value) { isSplitPayment = value; }
+	public void setIsAssociation(boolean value) { isAssociation = value; }
 }

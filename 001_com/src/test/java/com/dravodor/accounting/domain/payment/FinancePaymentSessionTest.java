@@ -15,6 +15,7 @@ import com.dravodor.framework.domain.paymentbase.Payment.PaymentType;
 import com.dravodor.framework.paymentbase.GeneratePaymentFormTypeEnum;
 import com.dravodor.framework.paymentbase.PaymentCountryEnum;
 import com.dravodor.common.persistency.payment.PaymentsessionContainer;
+import com.dravodor.serverbase.domain.filter.ExtendedFilter;
 import com.dravodor.serverbase.mapper.DateMapper;
 import com.dravodor.serverbase.mapper.TimestampMapper;
 
@@ -132,6 +133,9 @@ class FinancePaymentSessionTest
 		data.setAdvisorMail("advisor@example.org");
 		data.setGenerateSepa(true);
 		data.setUrgentPayment(true);
+		data.setIsAssociation(true);
+		jdbc.update("MERGE INTO EXTENDEDFILTER_T (OBJECTID, VERSION, CODE) VALUES ('FPS-EF', 0, 'AC-FILTER')");
+		data.setExtFilter(new ExtendedFilter("FPS-EF"));
 		created.setData(data);
 		created.setPaymentSessionBankAccounts(new PaymentSessionBankAccount[]{
 				new PaymentSessionBankAccount(created, new BankAccount("FPS-B1"), PaymentType.GENERATE_PAYMENT)});
@@ -150,6 +154,8 @@ class FinancePaymentSessionTest
 		assertEquals(RoundPaymentAmountEnum.RPA_UP, loaded.getRoundPaymentAmount());
 		assertTrue(loaded.getSendTypeMail() && loaded.getGenerateSepa() && loaded.isUrgentPayment());
 		assertEquals("advisor@example.org", loaded.getAdvisorMail());
+		assertTrue(loaded.getIsAssociation());
+		assertEquals("AC-FILTER", loaded.getExtendedFilter().getCode());
 		assertEquals("BANK1", loaded.getPaymentSessionBankAccounts()[0].getBankAccount().getCode());
 		assertEquals(1, pm.checkName(loaded));
 		assertEquals(1, pm.getFinancePaymentSessionsForDate(loaded.getAccountingCompany(), 2, loaded.getCreationDate(), loaded.getCreationDate()).length);
