@@ -7,4 +7,5 @@ public class CorrespondencetextContainer extends Container
 {
 	public String code;
 	public String name;
+	public String text;
 }

@@ -21,4 +21,5 @@ public class CorrespondenceText extends PersistentObject
 	protected void save() { PaymentSessionPersistencyManager.write(dao(), this, mData); }
 	protected void delete() { PaymentSessionPersistencyManager.remove(dao(), this); }
 	public String getCode() { requireLoaded(); return mData.code; }
+	public String getText() { requireLoaded(); return mData.text; }
 }

@@ -178,13 +178,15 @@ class SettlementAdviceFileCallbackImplTest
         assertEquals(0, mailsTo("p8@h7.test").length);
         assertEquals(1, mailsTo("p9@h7.test").length);
 
-        // a bad CC is recorded in the protocol and skips that mail only
+        // a bad CC is recorded in the protocol and skips that mail only; the session's correspondence text is the mail's text
         session("H7S7", "010000", 2, 1, "advisor@h7.test");
+        jdbc.update("INSERT INTO CORRESPONDENCETEXT_T (OBJECTID, VERSION, TEXT) VALUES ('H7T', 0, 'Paid as agreed.')");
+        jdbc.update("UPDATE PAYMENTSESSION_T SET OIDCORRESPONDTEXT = 'H7T' WHERE OBJECTID = 'H7S7'");
         item("H7S7", "P10", "D-10", 2, "p10@h7.test", "no-address", null, null, null);
         item("H7S7", "P11", "D-11", 2, "p11@h7.test", null, null, null, null);
         assertTrue(run("H7S7", false).urls.isEmpty());
         assertEquals(0, mailsTo("p10@h7.test").length);
-        assertEquals(1, mailsTo("p11@h7.test").length);
+        assertTrue(GreenMailUtil.getBody(mailsTo("p11@h7.test")[0]).contains("Paid as agreed."));
         assertTrue(GreenMailUtil.getBody(mailsTo("advisor@h7.test")[1]).contains("Sent: 1, failed: 1"));
 
         // the archive gets the letters only

@@ -1,8 +1,10 @@
 package com.dravodor.accounting.domain.payment.report.settlementadvice;
 
 import com.dravodor.accounting.domain.payment.FinancePaymentSession;
+import com.dravodor.accounting.domain.payment.GeneratePaymentSession;
 import com.dravodor.accounting.domain.payment.report.SepaPaymentReportTranslator;
 import com.dravodor.accounting.domain.payment.report.bacspaymentrunlist.BacsPaymentContainer;
+import com.dravodor.framework.domain.correspondencetext.CorrespondenceText;
 import com.dravodor.framework.domain.printservice.ProgressInterface;
 import com.dravodor.serverbase.domain.language.Language;
 import com.dravodor.serverbase.mapper.StringMapper;
@@ -130,10 +132,12 @@ public class SettlementAdviceDataSource implements JRDataSource
         return SepaPaymentReportTranslator.getSettlementAdviceTitle(mLanguage) + " " + mSession.getName();
     }
 
-    /** An own text of the mail; there is none, so the mail takes the body and footer texts. */
+    /** The text of a generate session's correspondence text; null without one. */
     public String getEmailText()
     {
-        return null;
+        CorrespondenceText text = mSession.isGeneratePaymentSession()
+            ? ((GeneratePaymentSession) mSession).getCorrespondenceText() : null;
+        return text == null ? null : text.getText();
     }
 
     public String getBodyText()
