@@ -11,6 +11,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+
+import com.lowagie.text.pdf.PdfWriter;
 
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
@@ -19,7 +22,10 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.export.JRCsvExporter;
+import net.sf.jasperreports.engine.export.JRPdfExporter;
 import net.sf.jasperreports.export.SimpleExporterInput;
+import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
+import net.sf.jasperreports.export.SimplePdfExporterConfiguration;
 import net.sf.jasperreports.export.SimpleWriterExporterOutput;
 
 /**
@@ -127,8 +133,8 @@ public final class JasperReportManager
     }
 
     /**
-     * The report as a PDF in the report folder, protected as standard: the file is read-only. (An
-     * encrypted PDF would need Bouncy Castle, which the project does not have.)
+     * The report as a PDF in the report folder with the standard protection: encrypted with an owner
+     * password nobody knows, so it may be read, printed and copied from, but not changed.
      */
     public static File runReportToPdfWithStdProtection(String userId, JasperReport report,
                                       Map<String, Object> parameters, JRDataSource dataSource, String prefix,
@@ -137,9 +143,25 @@ public final class JasperReportManager
     {
         Map<String, Object> all = layout(parameters, letterTemplate, withLetterTemplate, 0, 0);
         all.put("PrintJobType", String.valueOf(printJobType));
-        File file = writePdf(fill(report, all, dataSource), folder("report.folder"), prefix + userId + "_");
-        file.setReadOnly();
-        return file;
+        SimplePdfExporterConfiguration protection = new SimplePdfExporterConfiguration();
+        protection.setEncrypted(true);
+        protection.set128BitKey(true);
+        protection.setOwnerPassword(UUID.randomUUID().toString());
+        protection.setPermissions(PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY);
+        try
+        {
+            File file = File.createTempFile(prefix + userId + "_", ".pdf", folder("report.folder"));
+            JRPdfExporter exporter = new JRPdfExporter();
+            exporter.setExporterInput(new SimpleExporterInput(fill(report, all, dataSource)));
+            exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(file));
+            exporter.setConfiguration(protection);
+            exporter.exportReport();
+            return file;
+        }
+        catch (IOException | JRException e)
+        {
+            throw ExceptionMapper.makeApplicationException(e);
+        }
     }
 
     static JasperPrint fill(JasperReport report, Map<String, Object> parameters, JRDataSource dataSource)
