@@ -46,11 +46,6 @@ public class JdbcDao<C extends Container> implements IDao<C>
         return UtilitiesManager.getBean("jdbcTemplate", JdbcTemplate.class);
     }
 
-    public String getTable()
-    {
-        return mTable;
-    }
-
     public C[] getRows(Order[] order, Criterion criterion)
     {
         List<Object> params = new ArrayList<>();

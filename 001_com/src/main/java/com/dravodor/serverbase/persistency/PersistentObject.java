@@ -167,11 +167,6 @@ public abstract class PersistentObject implements IPersistentObject
         return mNew;
     }
 
-    public void setNew(boolean isNew)
-    {
-        mNew = isNew;
-    }
-
     public boolean isReadOnly()
     {
         return mReadOnly;

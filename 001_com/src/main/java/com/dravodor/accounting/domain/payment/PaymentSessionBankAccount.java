@@ -51,7 +51,6 @@ public class PaymentSessionBankAccount extends PersistentObject
 	}
 
 	public Payment.PaymentType getPaymentType() { requireLoaded(); return Payment.PaymentType.valueOf(mData.paymenttype); }
-	public boolean getIsPosted() { requireLoaded(); return mData.isposted; }
 
 	public void setIsPosted(boolean isPosted)
 	{

@@ -20,19 +20,9 @@ public final class Restrictions
         return compare(property, "<>", value);
     }
 
-    public static Criterion gt(String property, Object value)
-    {
-        return compare(property, ">", value);
-    }
-
     public static Criterion ge(String property, Object value)
     {
         return compare(property, ">=", value);
-    }
-
-    public static Criterion lt(String property, Object value)
-    {
-        return compare(property, "<", value);
     }
 
     public static Criterion le(String property, Object value)
@@ -69,16 +59,6 @@ public final class Restrictions
     public static Criterion and(Criterion left, Criterion right)
     {
         return conjunction().add(left).add(right);
-    }
-
-    public static Criterion or(Criterion left, Criterion right)
-    {
-        return disjunction().add(left).add(right);
-    }
-
-    public static Criterion not(Criterion criterion)
-    {
-        return params -> "NOT " + criterion.toSql(params);
     }
 
     public static Junction conjunction()

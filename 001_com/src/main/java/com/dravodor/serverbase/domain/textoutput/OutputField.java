@@ -20,10 +20,6 @@ public abstract class OutputField {
     /** The field's text before padding or cutting. */
     protected abstract String getText();
 
-    public int getWidth() {
-        return mWidth;
-    }
-
     /** The text padded or cut to the field's width. */
     public String getAsString() {
         String text = getText() == null ? "" : getText();

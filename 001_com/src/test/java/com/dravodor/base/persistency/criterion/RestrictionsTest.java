@@ -17,7 +17,7 @@ class RestrictionsTest
             .add(Restrictions.eq("oidcompany", "C1"))
             .add(Restrictions.in("paysessiontype", new String[] { "1", "0" }))
             .add(Restrictions.like("name", "Run", MatchMode.START))
-            .add(Restrictions.or(Restrictions.isNull("oidisdone"), Restrictions.ge("creationdate", "2026-01-01")))
+            .add(Restrictions.disjunction().add(Restrictions.isNull("oidisdone")).add(Restrictions.ge("creationdate", "2026-01-01")))
             .add(Restrictions.sqlRestriction("objectid IN (Select oidsession from Genpayremittance_T where oidopenitem = ?)", "OI1"));
         List<Object> params = new ArrayList<>();
 

@@ -11,19 +11,9 @@ public class MandateData
 
   private Date   mandateDate;
 
-  public String getMandateID()
-  {
-    return mandateID;
-  }
-
   public void setMandateID(String mandateID)
   {
     this.mandateID = mandateID;
-  }
-
-  public Date getMandateDate()
-  {
-    return mandateDate;
   }
 
   public void setMandateDate(Date mandateDate)

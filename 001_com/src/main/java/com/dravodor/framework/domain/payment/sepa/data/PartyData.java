@@ -71,11 +71,6 @@ public class PartyData
     this.accountHolderName = accountHolderName;
   }
 
-  public String getCreditorID()
-  {
-    return creditorID;
-  }
-
   public void setCreditorID(String creditorID)
   {
     this.creditorID = creditorID;
@@ -91,29 +86,14 @@ public class PartyData
     this.cucNumber = cucNumber;
   }
 
-  public String getCompanyTaxNumber()
-  {
-    return companyTaxNumber;
-  }
-
   public void setCompanyTaxNumber(String companyTaxNumber)
   {
     this.companyTaxNumber = companyTaxNumber;
   }
 
-  public String getCompanyECTaxNumber()
-  {
-    return companyECTaxNumber;
-  }
-
   public void setCompanyECTaxNumber(String companyECTaxNumber)
   {
     this.companyECTaxNumber = companyECTaxNumber;
-  }
-
-  public String getCompanyCode()
-  {
-    return companyCode;
   }
 
   public void setCompanyCode(String companyCode)
@@ -129,11 +109,6 @@ public class PartyData
   public void setSenderId(String senderId)
   {
     this.senderId = senderId;
-  }
-
-  public String getServiceID()
-  {
-    return serviceID;
   }
 
   public void setServiceID(String serviceID)
@@ -161,19 +136,9 @@ public class PartyData
     this.ecTaxNumber = ecTaxNumber;
   }
 
-  public String getCodiceFiscale()
-  {
-    return codiceFiscale;
-  }
-
   public void setCodiceFiscale(String codiceFiscale)
   {
     this.codiceFiscale = codiceFiscale;
-  }
-
-  public String getBeneficiaryCountry()
-  {
-    return beneficiaryCountry;
   }
 
   public void setBeneficiaryCountry(String beneficiaryCountry)

@@ -68,11 +68,6 @@ public class PaymentData
     this.isForeignPayment = isForeignPayment;
   }
 
-  public Payment getPayment()
-  {
-    return payment;
-  }
-
   public void setPayment(Payment payment)
   {
     this.payment = payment;
@@ -296,11 +291,6 @@ public class PaymentData
   public void setMandateData(MandateData mandateData)
   {
     this.mandateData = mandateData;
-  }
-
-  public String getOidPayment()
-  {
-    return oidPayment;
   }
 
   public void setOidPayment(String oidPayment)

@@ -22,11 +22,6 @@ public class SepaData
     this.countryIsoCode = countryIsoCode;
   }
 
-  public String getCountryIsoCode()
-  {
-    return countryIsoCode;
-  }
-
   public SepaHeaderData getHeader()
   {
     return header;
