@@ -1,9 +1,6 @@
 package com.dravodor.serverbase.persistency;
 
-import com.dravodor.base.UtilitiesManager;
 import com.dravodor.base.persistency.Container;
-import com.dravodor.base.persistency.IDao;
-import com.dravodor.base.session.SessionContext;
 import com.dravodor.serverbase.mapper.ExceptionMapper;
 
 /** A domain object keeping its row in a container, read and written by the dao bean it names. */
@@ -32,28 +29,15 @@ public abstract class ContainerBackedObject<C extends Container> extends Persist
 
   protected abstract String getDaoName();
 
-  protected void load() { setData(getRow(getDaoName(), getObjectid())); }
+  protected void load() { mData = PersistentObjectUtils.read(PersistentObjectUtils.getDao(getDaoName()), this); }
 
-  protected void save() {
-    String user = SessionContext.getInstance().getSession().getUserCode();
-    mData.setObjectid(getObjectid());
-    mData.setVersion(getVersion());
-    IDao<C> dao = daoBean(getDaoName());
-    setData(isNew() ? dao.insert(user, mData) : dao.update(user, mData));
-  }
+  protected void save() { PersistentObjectUtils.write(PersistentObjectUtils.getDao(getDaoName()), this, mData); }
 
-  protected void delete() {
-    daoBean(getDaoName()).delete(SessionContext.getInstance().getSession().getUserCode(), getObjectid(), getVersion());
-  }
-
-  @SuppressWarnings("unchecked")
-  public static <T extends Container> IDao<T> daoBean(String name) {
-    return UtilitiesManager.getBean(name, IDao.class);
-  }
+  protected void delete() { PersistentObjectUtils.remove(PersistentObjectUtils.getDao(getDaoName()), this); }
 
   /** The row of the objectid; a data-not-found exception when there is none. */
   public static <T extends Container> T getRow(String daoName, String objectid) {
-    T row = ContainerBackedObject.<T>daoBean(daoName).getRowByObjectID(objectid);
+    T row = PersistentObjectUtils.<T>getDao(daoName).getRowByObjectID(objectid);
     if (row == null) {
       throw ExceptionMapper.makeDataNotFoundPersistencyException(objectid);
     }

@@ -2,8 +2,8 @@ package com.dravodor.accounting.basictypes.filter;
 
 import com.dravodor.accounting.persistency.reference.OpenitemselectionContainer;
 import com.dravodor.base.persistency.IDao;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.persistency.PersistentObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** A stored selection of open items. Maintained elsewhere; a payment session refers to it (OPENITEMSELECTION_T). */
 public class OpenItemSelection extends PersistentObject
@@ -14,11 +14,11 @@ public class OpenItemSelection extends PersistentObject
 
 	static IDao<OpenitemselectionContainer> dao()
 	{
-		return PaymentSessionPersistencyManager.getDao("openitemselectionDao");
+		return PersistentObjectUtils.getDao("openitemselectionDao");
 	}
 
-	protected void load() { mData = PaymentSessionPersistencyManager.read(dao(), this); }
-	protected void save() { PaymentSessionPersistencyManager.write(dao(), this, mData); }
-	protected void delete() { PaymentSessionPersistencyManager.remove(dao(), this); }
+	protected void load() { mData = PersistentObjectUtils.read(dao(), this); }
+	protected void save() { PersistentObjectUtils.write(dao(), this, mData); }
+	protected void delete() { PersistentObjectUtils.remove(dao(), this); }
 	public String getCode() { requireLoaded(); return mData.code; }
 }

@@ -5,10 +5,10 @@ import com.dravodor.base.persistency.IDao;
 import com.dravodor.common.persistency.bankaccount.BankdataContainer;
 import com.dravodor.framework.domain.country.Country;
 import com.dravodor.framework.domain.country.ICountry;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.interfaces.Currency;
 import com.dravodor.interfaces.ICurrency;
 import com.dravodor.serverbase.persistency.PersistentObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** A bank account of a company, the one payments go out from. Maintained elsewhere; read here. */
 public class BankAccount extends PersistentObject
@@ -16,10 +16,10 @@ public class BankAccount extends PersistentObject
 	private BankaccountContainer mData;
 
 	public BankAccount(String objectid) { super(objectid); }
-	static IDao<BankaccountContainer> dao() { return PaymentSessionPersistencyManager.getDao("bankaccountDao"); }
-	protected void load() { mData = PaymentSessionPersistencyManager.read(dao(), this); }
-	protected void save() { PaymentSessionPersistencyManager.write(dao(), this, mData); }
-	protected void delete() { PaymentSessionPersistencyManager.remove(dao(), this); }
+	static IDao<BankaccountContainer> dao() { return PersistentObjectUtils.getDao("bankaccountDao"); }
+	protected void load() { mData = PersistentObjectUtils.read(dao(), this); }
+	protected void save() { PersistentObjectUtils.write(dao(), this, mData); }
+	protected void delete() { PersistentObjectUtils.remove(dao(), this); }
 
 	/** The stored row: the columns the getters read. */
 	protected BankaccountContainer getData() { requireLoaded(); return mData; }

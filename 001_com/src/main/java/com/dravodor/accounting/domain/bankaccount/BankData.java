@@ -6,8 +6,8 @@ import com.dravodor.framework.basictypes.addresses.IPostalAddress;
 import com.dravodor.framework.basictypes.addresses.PostalAddress;
 import com.dravodor.framework.domain.country.Country;
 import com.dravodor.framework.domain.country.ICountry;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.mapper.StringMapper;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /**
  * Bank details read from BANKDATA_T; a row belongs to the bank account or personal account bank
@@ -62,7 +62,7 @@ public class BankData implements IBankData {
    * @return the bank data, null when there is none
    */
   public static BankData getBankData(String oidOwner) {
-    BankdataContainer[] rows = PaymentSessionPersistencyManager.<BankdataContainer>getDao("bankdataDao")
+    BankdataContainer[] rows = PersistentObjectUtils.<BankdataContainer>getDao("bankdataDao")
         .getRows(null, Restrictions.eq("oidowner", oidOwner));
     return rows.length == 0 ? null : new BankData(rows[0]);
   }

@@ -7,8 +7,8 @@ import com.dravodor.accounting.persistency.batch.BatchentryContainer;
 import com.dravodor.base.session.SessionContext;
 import com.dravodor.base.types.date.DateHelper;
 import com.dravodor.framework.domain.paymentbase.Payment;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.persistency.PersistentObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ public class Batch extends PersistentObject
 	}
 
 	public Batch(String objectid) { super(objectid); }
-	protected void load() { mData = PaymentSessionPersistencyManager.read(BatchPersistencyManager.dao(), this); }
+	protected void load() { mData = PersistentObjectUtils.read(BatchPersistencyManager.dao(), this); }
 
 	protected void save()
 	{
-		PaymentSessionPersistencyManager.write(BatchPersistencyManager.dao(), this, mData);
+		PersistentObjectUtils.write(BatchPersistencyManager.dao(), this, mData);
 		for (BatchentryContainer entry : mNewEntries)
 		{
 			entry.oidbatch = getObjectid();
@@ -46,7 +46,7 @@ public class Batch extends PersistentObject
 	protected void delete()
 	{
 		BatchPersistencyManager.deleteEntries(this);
-		PaymentSessionPersistencyManager.remove(BatchPersistencyManager.dao(), this);
+		PersistentObjectUtils.remove(BatchPersistencyManager.dao(), this);
 	}
 
 	/** Posts the payment's amount against the bank account. */

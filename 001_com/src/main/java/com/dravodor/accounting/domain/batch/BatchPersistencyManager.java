@@ -5,13 +5,13 @@ import com.dravodor.accounting.persistency.batch.BatchentryContainer;
 import com.dravodor.base.persistency.IDao;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.base.session.SessionContext;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** Reads and writes the batches (BATCH_T) and their entries (BATCHENTRY_T). */
 public class BatchPersistencyManager
 {
-	static IDao<BatchContainer> dao() { return PaymentSessionPersistencyManager.getDao("batchDao"); }
-	static IDao<BatchentryContainer> entryDao() { return PaymentSessionPersistencyManager.getDao("batchentryDao"); }
+	static IDao<BatchContainer> dao() { return PersistentObjectUtils.getDao("batchDao"); }
+	static IDao<BatchentryContainer> entryDao() { return PersistentObjectUtils.getDao("batchentryDao"); }
 
 	/** The batch of that objectid; its row is read on first use. */
 	public static Batch getBatch(String objectid) { return new Batch(objectid); }

@@ -5,12 +5,12 @@ import com.dravodor.accounting.persistency.openitem.OpenitemContainer;
 import com.dravodor.base.persistency.IDao;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.base.session.SessionContext;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** Reads and writes the open items (OPENITEM_T). */
 public class OpenItemPersistencyManager
 {
-	static IDao<OpenitemContainer> dao() { return PaymentSessionPersistencyManager.getDao("openitemDao"); }
+	static IDao<OpenitemContainer> dao() { return PersistentObjectUtils.getDao("openitemDao"); }
 
 	/** Releases every open item the session holds, so that another session can pay it. */
 	public static void freePaymentSession(GeneratePaymentSession session)

@@ -1,5 +1,6 @@
 package com.dravodor.accounting.domain.payment;
 
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 import com.infor.igf.core.util.PersistableEnumUtils;
 import com.dravodor.accounting.domain.personalaccount.PersonalAccount;
 import com.dravodor.base.exception.BusinessDomainException;
@@ -9,7 +10,6 @@ import com.dravodor.framework.domain.country.Country;
 import com.dravodor.framework.domain.country.ICountry;
 import com.dravodor.framework.domain.paymentbase.ModeOfPayment;
 import com.dravodor.framework.domain.paymentbase.Payment;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.interfaces.Currency;
 import com.dravodor.interfaces.ICurrency;
 
@@ -28,12 +28,12 @@ public class FinancePayment extends Payment
 	{
 		super(false);
 		mData = row;
-		PaymentSessionPersistencyManager.copyIdentity(row, this);
+		PersistentObjectUtils.copyIdentity(row, this);
 	}
 
-	protected void load() { mData = PaymentSessionPersistencyManager.read(FinancePaymentPersistencyManager.dao(), this); }
-	protected void save() { PaymentSessionPersistencyManager.write(FinancePaymentPersistencyManager.dao(), this, mData); }
-	protected void delete() { PaymentSessionPersistencyManager.remove(FinancePaymentPersistencyManager.dao(), this); }
+	protected void load() { mData = PersistentObjectUtils.read(FinancePaymentPersistencyManager.dao(), this); }
+	protected void save() { PersistentObjectUtils.write(FinancePaymentPersistencyManager.dao(), this, mData); }
+	protected void delete() { PersistentObjectUtils.remove(FinancePaymentPersistencyManager.dao(), this); }
 
 	/** The stored row: the columns the getters read. */
 	protected GenpayremittanceContainer getData() { requireLoaded(); return mData; }

@@ -4,7 +4,7 @@ import com.dravodor.base.persistency.IDao;
 import com.dravodor.base.persistency.criterion.Order;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.common.persistency.payment.GenpayremittanceContainer;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /** Reads the payments of the finance payment sessions (GENPAYREMITTANCE_T). */
 public class FinancePaymentPersistencyManager
 {
-	static IDao<GenpayremittanceContainer> dao() { return PaymentSessionPersistencyManager.getDao("genpayremittanceDao"); }
+	static IDao<GenpayremittanceContainer> dao() { return PersistentObjectUtils.getDao("genpayremittanceDao"); }
 
 	/** The stored payments of the session, in the order they were made. */
 	public static List<FinancePayment> getFinancePayments(FinancePaymentSession session)

@@ -4,8 +4,8 @@ import com.dravodor.accounting.domain.bankaccount.BankAccount;
 import com.dravodor.accounting.domain.bankaccount.BankAccountPersistencyManager;
 import com.dravodor.common.persistency.payment.PaymentsessionbankaccContainer;
 import com.dravodor.framework.domain.paymentbase.Payment;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.persistency.PersistentObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** A bank account chosen for a finance payment session, for one payment type. */
 public class PaymentSessionBankAccount extends PersistentObject
@@ -26,22 +26,22 @@ public class PaymentSessionBankAccount extends PersistentObject
 	{
 		super(false);
 		mData = row;
-		PaymentSessionPersistencyManager.copyIdentity(row, this);
+		PersistentObjectUtils.copyIdentity(row, this);
 	}
 
 	protected void load()
 	{
-		mData = PaymentSessionPersistencyManager.read(PaymentSessionBankAccountPersistencyManager.dao(), this);
+		mData = PersistentObjectUtils.read(PaymentSessionBankAccountPersistencyManager.dao(), this);
 	}
 
 	protected void save()
 	{
-		PaymentSessionPersistencyManager.write(PaymentSessionBankAccountPersistencyManager.dao(), this, mData);
+		PersistentObjectUtils.write(PaymentSessionBankAccountPersistencyManager.dao(), this, mData);
 	}
 
 	protected void delete()
 	{
-		PaymentSessionPersistencyManager.remove(PaymentSessionBankAccountPersistencyManager.dao(), this);
+		PersistentObjectUtils.remove(PaymentSessionBankAccountPersistencyManager.dao(), this);
 	}
 
 	public BankAccount getBankAccount()

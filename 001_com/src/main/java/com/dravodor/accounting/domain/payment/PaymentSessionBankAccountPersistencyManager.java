@@ -5,14 +5,14 @@ import com.dravodor.base.persistency.criterion.Order;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.base.session.SessionContext;
 import com.dravodor.common.persistency.payment.PaymentsessionbankaccContainer;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** Reads and deletes the bank accounts chosen for the sessions (PAYMENTSESSIONBANKACC_T). */
 public class PaymentSessionBankAccountPersistencyManager
 {
 	static IDao<PaymentsessionbankaccContainer> dao()
 	{
-		return PaymentSessionPersistencyManager.getDao("paymentsessionbankaccDao");
+		return PersistentObjectUtils.getDao("paymentsessionbankaccDao");
 	}
 
 	/** The session's bank accounts, in the order they were chosen. */

@@ -8,8 +8,8 @@ import com.dravodor.common.persistency.personalaccount.PersonalaccountContainer;
 import com.dravodor.framework.basictypes.addresses.IPostalAddress;
 import com.dravodor.framework.basictypes.addresses.PostalAddress;
 import com.dravodor.framework.domain.country.Country;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.mapper.StringMapper;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 import com.infor.igf.core.util.PersistableEnumUtils;
 
 /**
@@ -33,7 +33,7 @@ public class PersonalAccount {
     if (objectid == null) {
       return null;
     }
-    PersonalaccountContainer c = PaymentSessionPersistencyManager.<PersonalaccountContainer>getDao("personalaccountDao")
+    PersonalaccountContainer c = PersistentObjectUtils.<PersonalaccountContainer>getDao("personalaccountDao")
         .getRowByObjectID(objectid);
     return c == null ? null : new PersonalAccount(c);
   }
@@ -72,7 +72,7 @@ public class PersonalAccount {
    * @return the bank addresses in objectid order
    */
   public PersonalAccountBankAddress[] getBankAddresses() {
-    PersaccbankaddrContainer[] rows = PaymentSessionPersistencyManager.<PersaccbankaddrContainer>getDao("persaccbankaddrDao")
+    PersaccbankaddrContainer[] rows = PersistentObjectUtils.<PersaccbankaddrContainer>getDao("persaccbankaddrDao")
         .getRows(new Order[] {Order.asc("objectid")}, Restrictions.eq("oidpersonalacc", getObjectid()));
     PersonalAccountBankAddress[] result = new PersonalAccountBankAddress[rows.length];
     for (int i = 0; i < rows.length; i++) {

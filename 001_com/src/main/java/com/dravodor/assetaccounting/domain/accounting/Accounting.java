@@ -8,7 +8,7 @@ import com.dravodor.assetaccounting.domain.fafinancialyear.FAFinancialPeriod;
 import com.dravodor.assetaccounting.persistency.accounting.FapostingContainer;
 import com.dravodor.base.session.SessionContext;
 import com.dravodor.costing.base.domain.costingyear.CostingYear;
-import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -97,7 +97,7 @@ public class Accounting {
     row.oidfinancialyear = finYear == null ? null : finYear.getObjectid();
     row.oidcostingyear = costingYear == null ? null : costingYear.getObjectid();
     row.text = text;
-    ContainerBackedObject.<FapostingContainer>daoBean("fapostingDao")
+    PersistentObjectUtils.<FapostingContainer>getDao("fapostingDao")
             .insert(SessionContext.getInstance().getSession().getUserCode(), row);
   }
 }

@@ -7,6 +7,7 @@ import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.base.types.date.DateHelper;
 import com.dravodor.serverbase.mapper.ExceptionMapper;
 import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** The setup of the asset accounting of a company, valid from a date on. */
 public class AssetaccountingSetup extends ContainerBackedObject<AssetaccsetupContainer> {
@@ -20,7 +21,7 @@ public class AssetaccountingSetup extends ContainerBackedObject<AssetaccsetupCon
 
   /** The setup of the company valid today: the latest one that starts today or before. */
   public static AssetaccountingSetup getValidAssetaccountingSetup(AccountingCompany company) {
-    AssetaccsetupContainer[] rows = ContainerBackedObject.<AssetaccsetupContainer>daoBean(DAO).getRows(
+    AssetaccsetupContainer[] rows = PersistentObjectUtils.<AssetaccsetupContainer>getDao(DAO).getRows(
             new Order[]{Order.desc("validfrom")},
             Restrictions.and(Restrictions.eq("oidcompany", company.getObjectid()),
                     Restrictions.le("validfrom", DateHelper.today())));

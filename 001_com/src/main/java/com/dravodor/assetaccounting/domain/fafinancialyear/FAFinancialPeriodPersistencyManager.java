@@ -4,6 +4,7 @@ import com.dravodor.assetaccounting.persistency.fafinancialyear.Fafinancialperio
 import com.dravodor.base.persistency.criterion.Order;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 public class FAFinancialPeriodPersistencyManager {
   static final String DAO = "fafinancialperiodDao";
@@ -13,7 +14,7 @@ public class FAFinancialPeriodPersistencyManager {
   }
 
   static FAFinancialPeriod[] getFAFinancialPeriods(String oidYear) {
-    FafinancialperiodContainer[] rows = ContainerBackedObject.<FafinancialperiodContainer>daoBean(DAO)
+    FafinancialperiodContainer[] rows = PersistentObjectUtils.<FafinancialperiodContainer>getDao(DAO)
             .getRows(new Order[]{Order.asc("validfrom")}, Restrictions.eq("oidfafinancialyear", oidYear));
     FAFinancialPeriod[] periods = new FAFinancialPeriod[rows.length];
     for (int i = 0; i < rows.length; i++) {

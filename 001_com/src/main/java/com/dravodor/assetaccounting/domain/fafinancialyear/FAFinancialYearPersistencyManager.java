@@ -4,6 +4,7 @@ import com.dravodor.assetaccounting.persistency.fafinancialyear.FafinancialyearC
 import com.dravodor.base.persistency.criterion.Order;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 public class FAFinancialYearPersistencyManager {
   static final String DAO = "fafinancialyearDao";
@@ -13,7 +14,7 @@ public class FAFinancialYearPersistencyManager {
   }
 
   static FAFinancialYear[] getFAFinancialYears(String oidCompany) {
-    FafinancialyearContainer[] rows = ContainerBackedObject.<FafinancialyearContainer>daoBean(DAO)
+    FafinancialyearContainer[] rows = PersistentObjectUtils.<FafinancialyearContainer>getDao(DAO)
             .getRows(new Order[]{Order.asc("validfrom")}, Restrictions.eq("oidcompany", oidCompany));
     FAFinancialYear[] years = new FAFinancialYear[rows.length];
     for (int i = 0; i < rows.length; i++) {

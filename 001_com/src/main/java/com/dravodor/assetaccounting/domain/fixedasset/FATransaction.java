@@ -4,6 +4,7 @@ import com.dravodor.assetaccounting.persistency.fixedasset.FatransactionContaine
 import com.dravodor.base.persistency.criterion.Order;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class FATransaction extends ContainerBackedObject<FatransactionContainer>
 
   public static List<FATransaction> getTransactions(FixedAssetArea area) {
     List<FATransaction> list = new ArrayList<>();
-    for (FatransactionContainer row : ContainerBackedObject.<FatransactionContainer>daoBean(DAO).getRows(
+    for (FatransactionContainer row : PersistentObjectUtils.<FatransactionContainer>getDao(DAO).getRows(
             new Order[]{Order.asc("transdate"), Order.asc("transtype")},
             Restrictions.eq("oidfixedassetarea", area.getObjectid()))) {
       list.add(new FATransaction(row));

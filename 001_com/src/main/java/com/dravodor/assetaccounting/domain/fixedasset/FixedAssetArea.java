@@ -7,6 +7,7 @@ import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.serverbase.domain.language.Language;
 import com.dravodor.serverbase.mapper.ExceptionMapper;
 import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.math.BigDecimal;
 import java.time.ZoneId;
@@ -35,7 +36,7 @@ public class FixedAssetArea extends ContainerBackedObject<FixedassetareaContaine
   protected String getDaoName() { return DAO; }
 
   public static FixedAssetArea getFixedAssetArea(FixedAssetData fixedAsset, DepreciationArea area) {
-    FixedassetareaContainer[] rows = ContainerBackedObject.<FixedassetareaContainer>daoBean(DAO).getRows(null,
+    FixedassetareaContainer[] rows = PersistentObjectUtils.<FixedassetareaContainer>getDao(DAO).getRows(null,
             Restrictions.and(Restrictions.eq("oidfixedasset", fixedAsset.getObjectid()),
                     Restrictions.eq("oiddepreciationarea", area.getObjectid())));
     if (rows.length == 0) {

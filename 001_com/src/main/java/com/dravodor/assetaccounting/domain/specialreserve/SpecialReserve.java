@@ -5,6 +5,7 @@ import com.dravodor.assetaccounting.persistency.specialreserve.SpecialreserveCon
 import com.dravodor.base.persistency.criterion.Order;
 import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -24,7 +25,7 @@ public class SpecialReserve extends ContainerBackedObject<SpecialreserveContaine
   public void setPosted(boolean posted) { mData.posted = posted; }
 
   public static SpecialReserve[] getSpecialReserves(FixedAssetArea area) {
-    SpecialreserveContainer[] rows = ContainerBackedObject.<SpecialreserveContainer>daoBean(DAO).getRows(
+    SpecialreserveContainer[] rows = PersistentObjectUtils.<SpecialreserveContainer>getDao(DAO).getRows(
             new Order[]{Order.asc("code")}, Restrictions.eq("oidfixedassetarea", area.getObjectid()));
     SpecialReserve[] reserves = new SpecialReserve[rows.length];
     for (int i = 0; i < rows.length; i++) {

@@ -2,8 +2,8 @@ package com.dravodor.framework.domain.correspondencetext;
 
 import com.dravodor.accounting.persistency.reference.CorrespondencetextContainer;
 import com.dravodor.base.persistency.IDao;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.persistency.PersistentObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** A text printed on the remittance advice. Maintained elsewhere; a payment session refers to it (CORRESPONDENCETEXT_T). */
 public class CorrespondenceText extends PersistentObject
@@ -14,12 +14,12 @@ public class CorrespondenceText extends PersistentObject
 
 	static IDao<CorrespondencetextContainer> dao()
 	{
-		return PaymentSessionPersistencyManager.getDao("correspondencetextDao");
+		return PersistentObjectUtils.getDao("correspondencetextDao");
 	}
 
-	protected void load() { mData = PaymentSessionPersistencyManager.read(dao(), this); }
-	protected void save() { PaymentSessionPersistencyManager.write(dao(), this, mData); }
-	protected void delete() { PaymentSessionPersistencyManager.remove(dao(), this); }
+	protected void load() { mData = PersistentObjectUtils.read(dao(), this); }
+	protected void save() { PersistentObjectUtils.write(dao(), this, mData); }
+	protected void delete() { PersistentObjectUtils.remove(dao(), this); }
 	public String getCode() { requireLoaded(); return mData.code; }
 	public String getText() { requireLoaded(); return mData.text; }
 }

@@ -2,13 +2,14 @@ package com.dravodor.framework.domain.paymentbase;
 
 import com.dravodor.base.persistency.IDao;
 import com.dravodor.common.persistency.payment.PaymentworkflowContainer;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** Reads and writes the workflow steps (PAYMENTWORKFLOW_T). */
 public class PaymentWorkflowPersistencyManager
 {
 	private static IDao<PaymentworkflowContainer> dao()
 	{
-		return PaymentSessionPersistencyManager.getDao("paymentworkflowDao");
+		return PersistentObjectUtils.getDao("paymentworkflowDao");
 	}
 
 	/** The step of that objectid; its row is read on first use. */
@@ -16,7 +17,7 @@ public class PaymentWorkflowPersistencyManager
 
 	static void load(PaymentWorkflow bo)
 	{
-		PaymentworkflowContainer c = PaymentSessionPersistencyManager.read(dao(), bo);
+		PaymentworkflowContainer c = PersistentObjectUtils.read(dao(), bo);
 		bo.setData(c.ident, c.ok, c.workflowdate);
 	}
 
@@ -26,8 +27,8 @@ public class PaymentWorkflowPersistencyManager
 		c.ident = bo.getIdent();
 		c.ok = bo.getOk();
 		c.workflowdate = bo.getDate();
-		PaymentSessionPersistencyManager.write(dao(), bo, c);
+		PersistentObjectUtils.write(dao(), bo, c);
 	}
 
-	static void delete(PaymentWorkflow bo) { PaymentSessionPersistencyManager.remove(dao(), bo); }
+	static void delete(PaymentWorkflow bo) { PersistentObjectUtils.remove(dao(), bo); }
 }

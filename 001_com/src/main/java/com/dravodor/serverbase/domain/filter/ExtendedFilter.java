@@ -2,8 +2,8 @@ package com.dravodor.serverbase.domain.filter;
 
 import com.dravodor.accounting.persistency.reference.ExtendedfilterContainer;
 import com.dravodor.base.persistency.IDao;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.persistency.PersistentObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 /** A stored filter (here: on analysis codes). Maintained elsewhere; a payment session refers to it (EXTENDEDFILTER_T). */
 public class ExtendedFilter extends PersistentObject
@@ -11,9 +11,9 @@ public class ExtendedFilter extends PersistentObject
 	private ExtendedfilterContainer mData;
 
 	public ExtendedFilter(String objectid) { super(objectid); }
-	static IDao<ExtendedfilterContainer> dao() { return PaymentSessionPersistencyManager.getDao("extendedfilterDao"); }
-	protected void load() { mData = PaymentSessionPersistencyManager.read(dao(), this); }
-	protected void save() { PaymentSessionPersistencyManager.write(dao(), this, mData); }
-	protected void delete() { PaymentSessionPersistencyManager.remove(dao(), this); }
+	static IDao<ExtendedfilterContainer> dao() { return PersistentObjectUtils.getDao("extendedfilterDao"); }
+	protected void load() { mData = PersistentObjectUtils.read(dao(), this); }
+	protected void save() { PersistentObjectUtils.write(dao(), this, mData); }
+	protected void delete() { PersistentObjectUtils.remove(dao(), this); }
 	public String getCode() { requireLoaded(); return mData.code; }
 }

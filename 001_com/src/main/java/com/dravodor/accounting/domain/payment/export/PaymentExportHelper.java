@@ -10,9 +10,9 @@ import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.base.types.date.DateHelper;
 import com.dravodor.framework.domain.payment.sepa.data.SepaLocalInstrumentTypeEnum;
 import com.dravodor.framework.domain.payment.sepa.data.SepaSequenceTypeEnum;
-import com.dravodor.framework.domain.paymentbase.PaymentSessionPersistencyManager;
 import com.dravodor.serverbase.mapper.DateMapper;
 import com.dravodor.serverbase.mapper.StringMapper;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -50,7 +50,7 @@ public class PaymentExportHelper {
     if (StringMapper.isNullString(payment.getSepaMandate())) {
       return SepaSequenceTypeEnum.NONE;
     }
-    long earlier = PaymentSessionPersistencyManager.getDao("genpayremittanceDao")
+    long earlier = PersistentObjectUtils.getDao("genpayremittanceDao")
         .getRowCount(Restrictions.and(Restrictions.eq("sepamandate", payment.getSepaMandate()),
             Restrictions.ne("oidsession", payment.getOidPaymentSession())));
     return earlier > 0 ? SepaSequenceTypeEnum.RCUR : SepaSequenceTypeEnum.FRST;

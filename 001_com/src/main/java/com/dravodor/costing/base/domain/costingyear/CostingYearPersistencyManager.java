@@ -5,13 +5,14 @@ import com.dravodor.base.persistency.criterion.Restrictions;
 import com.dravodor.costing.base.persistency.costingyear.CostingyearContainer;
 import com.dravodor.serverbase.mapper.ExceptionMapper;
 import com.dravodor.serverbase.persistency.ContainerBackedObject;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 public class CostingYearPersistencyManager {
   static final String DAO = "costingyearDao";
 
   /** The year of the company with that code; null when there is none. */
   public static CostingYear getCostingYearByCode(AccountingCompany company, String code) {
-    CostingyearContainer[] rows = ContainerBackedObject.<CostingyearContainer>daoBean(DAO).getRows(null,
+    CostingyearContainer[] rows = PersistentObjectUtils.<CostingyearContainer>getDao(DAO).getRows(null,
             Restrictions.and(Restrictions.eq("oidcompany", company.getObjectid()), Restrictions.eq("code", code)));
     return rows.length == 0 ? null : new CostingYear(rows[0]);
   }
