@@ -1,19 +1,12 @@
 package com.dravodor.serverbase.domain.resource;
 
-import java.util.Date;
+import com.dravodor.base.UtilitiesManager;
+import com.dravodor.serverbase.persistency.PersistentObject;
 
 /** The texts of one component in one language, with the identity of its stored row. */
-public class ResourceTranslation
+public class ResourceTranslation extends PersistentObject
 {
-    private final String mLanguage;
-    private final String mModule;
-    private final String mParent;
-    private final String mComponent;
-    private final boolean mReadOnly;
-    private String mObjectid;
-    private int mVersion;
-    private Date mTimestamp;
-    private String mLastuser;
+    private final ResourceTranslationDomainKey mKey;
     private String mCaption;
     private String mHint;
     private String mShortcut;
@@ -24,19 +17,36 @@ public class ResourceTranslation
 
     public ResourceTranslation(String language, String module, String parent, String component, boolean readOnly)
     {
-        mLanguage = language;
-        mModule = module;
-        mParent = parent;
-        mComponent = component;
-        mReadOnly = readOnly;
+        super(readOnly);
+        mKey = new ResourceTranslationDomainKey(language, module, parent, component);
+    }
+
+    private static IResourceTranslationPersistencyManager getManager()
+    {
+        return UtilitiesManager.getBean("resourceTranslationPersistencyManager", IResourceTranslationPersistencyManager.class);
+    }
+
+    protected void load()
+    {
+        getManager().load(this);
+    }
+
+    protected void save()
+    {
+        getManager().save(this);
+    }
+
+    protected void delete()
+    {
+        throw new UnsupportedOperationException("translations are not deleted here");
     }
 
     /** The key of language, module, parent and component; null unless all four are set. */
     public Object getDomainID()
     {
-        if (mLanguage == null || mModule == null || mParent == null || mComponent == null)
+        if (getLanguage() == null || getModule() == null || getParent() == null || getComponent() == null)
             return null;
-        return new ResourceTranslationDomainKey(mLanguage, mModule, mParent, mComponent);
+        return mKey;
     }
 
     public void setData(String caption, String hint, String shortcut, String description, int noCaption, int noHint,
@@ -51,74 +61,24 @@ public class ResourceTranslation
         mNoShortcut = noShortcut;
     }
 
-    public boolean isReadOnly()
-    {
-        return mReadOnly;
-    }
-
-    public boolean hasObjectid()
-    {
-        return mObjectid != null;
-    }
-
-    public String getObjectid()
-    {
-        return mObjectid;
-    }
-
-    public void setObjectid(String objectid)
-    {
-        mObjectid = objectid;
-    }
-
-    public int getVersion()
-    {
-        return mVersion;
-    }
-
-    public void setVersion(int version)
-    {
-        mVersion = version;
-    }
-
-    public Date getTimestamp()
-    {
-        return mTimestamp;
-    }
-
-    public void setTimestamp(Date timestamp)
-    {
-        mTimestamp = timestamp;
-    }
-
-    public String getLastuser()
-    {
-        return mLastuser;
-    }
-
-    public void setLastuser(String lastuser)
-    {
-        mLastuser = lastuser;
-    }
-
     public String getLanguage()
     {
-        return mLanguage;
+        return mKey.getLanguage();
     }
 
     public String getModule()
     {
-        return mModule;
+        return mKey.getModule();
     }
 
     public String getParent()
     {
-        return mParent;
+        return mKey.getParent();
     }
 
     public String getComponent()
     {
-        return mComponent;
+        return mKey.getComponent();
     }
 
     public String getCaption()
