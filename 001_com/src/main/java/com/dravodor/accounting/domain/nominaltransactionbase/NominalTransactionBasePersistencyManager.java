@@ -7,11 +7,10 @@ import com.dravodor.base.UtilitiesManager;
 import com.dravodor.base.persistency.criterion.Criterion;
 import com.dravodor.base.persistency.criterion.Junction;
 import com.dravodor.base.persistency.criterion.Restrictions;
-import com.dravodor.base.session.SessionContext;
 import com.dravodor.common.persistency.purchaseregister.IPurchaseregisterinvoiceDao;
 import com.dravodor.common.persistency.purchaseregister.PurchaseregisterinvoiceContainer;
 import com.dravodor.serverbase.mapper.DateMapper;
-import com.dravodor.serverbase.mapper.ExceptionMapper;
+import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,17 +83,9 @@ public class NominalTransactionBasePersistencyManager
     return result;
   }
 
-  private static void identity(PurchaseRegisterInvoice invoice, PurchaseregisterinvoiceContainer container)
-  {
-    invoice.setObjectid(container.getObjectid());
-    invoice.setVersion(container.getVersion());
-    invoice.setTimestamp(container.getObjectTS());
-    invoice.setLastuser(container.getLastUserid());
-  }
-
   private static void fill(PurchaseRegisterInvoice invoice, PurchaseregisterinvoiceContainer container)
   {
-    identity(invoice, container);
+    PersistentObjectUtils.copyIdentity(container, invoice);
     invoice.setData(container.supplier, container.referencenumber,
                     DateMapper.toDate(container.documentdate), container.sequencenumber,
                     container.creditnote,
@@ -104,33 +95,24 @@ public class NominalTransactionBasePersistencyManager
 
   public static void load(PurchaseRegisterInvoice invoice)
   {
-    PurchaseregisterinvoiceContainer container = getDao().getRowByObjectID(invoice.getObjectid());
-    if ( container == null )
-      throw ExceptionMapper.makeDataNotFoundPersistencyException(invoice.getObjectid());
-    fill(invoice, container);
+    fill(invoice, PersistentObjectUtils.read(getDao(), invoice));
   }
 
   /** inserts a new entry, else updates it; the stored version and timestamp are copied back */
   public static void save(PurchaseRegisterInvoice invoice)
   {
-    IPurchaseregisterinvoiceDao dao = getDao();
-    PurchaseregisterinvoiceContainer container = dao.getInitializedInstance();
-    container.setObjectid(invoice.getObjectid());
-    container.setVersion(invoice.getVersion());
+    PurchaseregisterinvoiceContainer container = getDao().getInitializedInstance();
     container.supplier = invoice.getSupplier();
     container.referencenumber = invoice.getReferenceNumber();
     container.documentdate = DateMapper.toString(invoice.getDocumentDate());
     container.sequencenumber = invoice.getSequenceNumber();
     container.creditnote = invoice.isCreditNote();
     container.status = PersistableEnumUtils.toPersistentValue(invoice.getStatus());
-
-    String user = SessionContext.getInstance().getSession().getUserCode();
-    identity(invoice, invoice.isNew() ? dao.insert(user, container) : dao.update(user, container));
+    PersistentObjectUtils.write(getDao(), invoice, container);
   }
 
   public static void delete(PurchaseRegisterInvoice invoice)
   {
-    getDao().delete(SessionContext.getInstance().getSession().getUserCode(),
-                    invoice.getObjectid(), invoice.getVersion());
+    PersistentObjectUtils.remove(getDao(), invoice);
   }
 }
