@@ -339,7 +339,7 @@ public final class Main
             }
             case "depreciation":
             {
-                // language company area faYear faPeriod function(0-3) flags(p=list a=post c=costing l=posting protocol) [acYear [acPeriod]]
+                // language company area faYear faPeriod function(0-3) flags(p=list a=post c=costing l=posting protocol) [acYear [acPeriod [caYear [caPeriod]]]]
                 DepreciationStruct p = new DepreciationStruct();
                 FAFinancialPeriod fp =
                     FAFinancialPeriodPersistencyManager.getFAFinancialPeriod(a[4]);
@@ -358,6 +358,10 @@ public final class Main
                     p.acFinancialYear.set(new DepreciationStruct.Ref(a[7]));
                 if (a.length > 8)
                     p.acPeriod.set(new DepreciationStruct.Ref(a[8]));
+                if (a.length > 9)
+                    p.caFinancialYear.set(new DepreciationStruct.Ref(a[9]));
+                if (a.length > 10)
+                    p.caPeriod.set(new DepreciationStruct.Ref(a[10]));
                 DepreciationPrint print = new DepreciationPrint(
                     token, "DEPRECIATION", p, a[0], ReportMediaType.PDF, false,
                     ReportType.DEPRECIATIONLIST, new Date().toString(),

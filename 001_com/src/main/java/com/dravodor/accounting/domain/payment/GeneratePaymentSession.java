@@ -62,7 +62,7 @@ public class GeneratePaymentSession extends FinancePaymentSession
 		return getGeneratePaymentFormType() == GeneratePaymentFormTypeEnum.PFTE_REVERSE_FACTORING;
 	}
 
-	/** Association sessions are not made by this form; the flag is always stored as false. */
+	/** Association sessions are not made by this form. */
 	public boolean getIsAssociation() { return data().isAssociation; }
 	public GeneratePaymentFormTypeEnum getGeneratePaymentFormType() { return data().generatePaymentFormType; }
 	public Date getTransactionDate() { return data().transactionDate; }

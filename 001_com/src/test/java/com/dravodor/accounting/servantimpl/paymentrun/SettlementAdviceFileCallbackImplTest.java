@@ -11,6 +11,8 @@ import com.dravodor.framework.basictypes.ReportFileStructCallback;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -119,6 +121,7 @@ class SettlementAdviceFileCallbackImplTest
     {
         System.setProperty("mailprotocol.emailbcc", "bcc@h7.test");
         session("H7S1", "010101", 2, 1, "advisor@h7.test");
+        item("H7S1", "P0", "D-0", 1, null, null, null, null, null);
         item("H7S1", "P1", "D-1", 1, null, null, null, null, null);
         item("H7S1", "P2", "D-2", 3, null, null, "+49 30 2", null, null);
         item("H7S1", "P3", "D-3", 2, "p3@h7.test", "cc3@h7.test", null, null, null);
@@ -128,7 +131,14 @@ class SettlementAdviceFileCallbackImplTest
 
         assertNull(callback.error);
         assertEquals(1, callback.urls.size());
-        assertTrue(new String(Files.readAllBytes(new File(new java.net.URI(callback.urls.get(0))).toPath())).startsWith("%PDF"));
+        // one letter per payee, each with its own items only
+        PdfReader letters = new PdfReader(callback.urls.get(0));
+        assertEquals(2, letters.getNumberOfPages());
+        for (int page = 1; page <= 2; page++)
+        {
+            String text = new PdfTextExtractor(letters).getTextFromPage(page);
+            assertTrue(text.contains("D-0") != text.contains("D-1"), text);
+        }
         assertEquals(1, faxes("+49302").length);
         assertTrue(greenMail.waitForIncomingEmail(5000, 6));
         MimeMessage p3 = mailsTo("p3@h7.test")[0];

@@ -38,8 +38,8 @@ import java.util.Set;
 public class XmlPaymentExporter extends AbstractApplicationService {
 
   /**
-   * Exports a stored session: checks and stamps its export step, writes the files and stores the
-   * stamp.
+   * Exports a stored session: checks and stamps its export step and stores the stamp, then writes
+   * the files; a refused session writes none.
    *
    * @param oidSession
    *          objectid of the session
@@ -55,9 +55,8 @@ public class XmlPaymentExporter extends AbstractApplicationService {
           TimestampMapper.toString(stored.getTimestamp()));
       session.makeSaveable();
       session.exportPayment();
-      Map<SepaData, File> result = write(session);
       getContext().flush();
-      return result;
+      return write(session);
     } finally {
       endService();
     }

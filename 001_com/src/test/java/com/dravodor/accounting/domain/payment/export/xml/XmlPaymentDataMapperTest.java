@@ -9,6 +9,7 @@ import com.dravodor.accounting.domain.payment.export.xml.schemaversion.SchemaTyp
 import com.dravodor.accounting.domain.payment.export.xml.schemaversion.SchemaVersion;
 import com.dravodor.accounting.domain.payment.iso20022.foreign.IsoForeignSchemaVersion;
 import com.dravodor.base.UtilitiesManager;
+import com.dravodor.base.exception.BusinessDomainException;
 import com.dravodor.base.session.Session;
 import com.dravodor.base.session.SessionContext;
 import com.dravodor.framework.domain.payment.sepa.data.PaymentInfoData;
@@ -127,6 +128,14 @@ class XmlPaymentDataMapperTest {
     assertEquals("URGP", text(urgent, "Cd"));
     assertEquals("REF-2", text(urgent, "EndToEndId"));
     assertNotNull(jdbc.queryForObject("SELECT OIDBACS FROM PAYMENTSESSION_T WHERE OBJECTID = 'H6-S1'", String.class));
+
+    // a refused export of another session of the company leaves the folder untouched
+    String[] folder = written.get(0).getParentFile().list();
+    session("H6-S0", 3, "AUSLAND/2026/0", "H6-B", "H6-C");
+    payment("H6-S0-1", "H6-S0", "0.00", false, null, null, 0);
+    assertEquals(706, assertThrows(BusinessDomainException.class, () -> new XmlPaymentExporter().export("H6-S0")).getErrorNumber());
+    assertArrayEquals(folder, written.get(0).getParentFile().list());
+    assertEquals(xml, Files.readString(written.get(0).toPath()));
   }
 
   private static List<String> fileNames(List<SepaData> data) {
