@@ -175,10 +175,9 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
             // session.
             if (this.mIsGeneratePayment) {
                 tmpContainer = new BacsPaymentContainer(gpSession, (GenpayremitoiContainer) row[0], null, "", PaymentExporterFactory.PaymentExporterType.VIA_PAYMENT_FORMAT);
-                // The row is dropped unless the session has a positive entry limit and this
-                // personal account already has at least that many matching entries. With limit 5,
-                // an account with 3 entries is dropped and one with 5 is kept; with limit 0, every
-                // row is dropped.
+                // With a positive entry limit, the row is dropped unless this personal account
+                // has at least that many matching entries. With limit 5, an account with 3 entries
+                // is dropped and one with 5 is kept; with limit 0, every row is kept.
                 if (this.lessThanEntryLimit(gpSession, (GenpayremitoiContainer) row[0])) {
                     tmpContainer = null;
                 }
@@ -297,7 +296,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
                 resultList.addAll(this.printMailProtocol(company, language, sendTypeMailLetter));
             }
             catch (Exception e) {
-                ExceptionMapper.printException(e);
+                throw ExceptionMapper.makeApplicationException(e);
             }
         }
         String[] resultArray = new String[resultList.size()];
@@ -558,7 +557,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
         int entryLimit = session.getEntryLimit();
         String oidPA = genpayremitoiContainer.oidpersonalacc;
         GenpayremitoiContainer[] genRows = daoGenPayRemitOi.getRows(null, PaymentReportHelper.getEntryLimitFilter(session, oidPA, genpayremitoiContainer.p_objectid));
-        if (entryLimit > 0 && genRows.length >= entryLimit) {
+        if (entryLimit <= 0 || genRows.length >= entryLimit) {
             result = false;
         }
         return result;

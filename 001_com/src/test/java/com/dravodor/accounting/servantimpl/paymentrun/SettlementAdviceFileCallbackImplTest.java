@@ -167,10 +167,10 @@ class SettlementAdviceFileCallbackImplTest
         assertEquals(1, callback.urls.size());
         assertEquals(0, greenMail.getReceivedMessages().length);
 
-        // limit 0 drops every row
+        // limit 0 keeps every row
         session("H7S4", "010001", 2, 0, "advisor@h7.test");
         item("H7S4", "P7", "D-7", 1, null, null, null, null, null);
-        assertEquals("REPORT", run("H7S4", false).error.getErrorClass());
+        assertEquals(1, run("H7S4", false).urls.size());
     }
 
     @Test

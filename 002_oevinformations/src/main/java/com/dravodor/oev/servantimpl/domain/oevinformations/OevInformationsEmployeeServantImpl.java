@@ -72,7 +72,7 @@ public class OevInformationsEmployeeServantImpl extends AbstractApplicationServi
 
 			OevInformationsEmployee newOevInformationsEmployee = new OevInformationsEmployee(employee);
 			OevInformationsEmployeeMapper.fillOevInformationsEmployee(newOevInformationsEmployee, struct.history);
-			employee.addOevInformationsEmployeeHistory(newOevInformationsEmployee,true);
+			employee.addOevInformationsEmployeeHistory(newOevInformationsEmployee,removeNew);
 
 			getContext().flush();
 
@@ -101,7 +101,7 @@ public class OevInformationsEmployeeServantImpl extends AbstractApplicationServi
 			OevInformationsEmployeeMapper.fillOevInformationsEmployee(oldOevInformationsEmployee, struct.history);
 			// effectiveFrom goes through DateMapper, so it must be in the string form that
 			// DateMapper.toDate accepts.
-			employee.setOevInformationsEmployeeHistory(oldOevInformationsEmployee, false, DateMapper.toDate(struct.history.timePeriod.effectiveFrom));
+			employee.setOevInformationsEmployeeHistory(oldOevInformationsEmployee, removeNew, DateMapper.toDate(struct.history.timePeriod.effectiveFrom));
 
 			getContext().flush();
 

@@ -86,6 +86,14 @@ class OevInformationsEmployeeServantImplTest
 		assertEquals(1, companyActive.length);
 		assertEquals("P2", companyActive[0].history.personnelNumber);
 
+		// an entry added before P2 keeps it, unless later entries are to be removed
+		assertEquals("P2", servant.addOevInformationsEmployee(token, struct("OEVT-EMP1", day(-8), "P3"), false).history.personnelNumber);
+		all = servant.getAllOevInformationsEmployeeHistory(token, "OEVT-EMP1");
+		assertEquals(3, all.length);
+		all[1].history.personnelNumber = "P4";
+		assertEquals("P4", servant.setOevInformationsEmployee(token, all[1], true).history.personnelNumber);
+		assertEquals(2, servant.getAllOevInformationsEmployeeHistory(token, "OEVT-EMP1").length);
+
 		servant.deleteOevInformationsEmployee(token, "OEVT-EMP1", active.root.oidTs.version);
 		assertEquals(0, servant.getAllOevInformationsEmployeeHistory(token, "OEVT-EMP1").length);
 		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM OEVEMPLOYEE_T WHERE OBJECTID = 'OEVT-EMP1'", Integer.class));

@@ -158,6 +158,7 @@ class XmlPaymentDataMapperTest {
         fileNames(data));
     assertEquals("LS/1/FRST", data.get(1).getPaymentInfos().get(0).getPaymentInfoID());
     assertEquals("SND01", data.get(0).getHeader().getInitiatingParty().getSenderId());
+    assertTrue(data.get(0).getHeader().getInitiatingParty().getLocations().isEmpty());
 
     // COR1 when the bank account asks for it
     session("H6-S3", 2, "LS/2", "H6-B4", "H6-C");
