@@ -21,7 +21,6 @@ import com.dravodor.framework.domain.paymentbase.PaymentWorkflow;
 import com.dravodor.framework.paymentbase.PaymentCountryEnum;
 import com.dravodor.interfaces.ICurrency;
 import com.dravodor.serverbase.basictypes.VDate;
-import com.dravodor.serverbase.persistency.IPersistentObject;
 import com.dravodor.serverbase.persistency.PersistentObjectUtils;
 
 import java.util.ArrayList;
@@ -215,7 +214,7 @@ public abstract class FinancePaymentSession extends PaymentSession
 
 		// The current accounts are reconciled against the new ones through removeUnusedObjects,
 		// rather than being replaced directly.
-		mPaymentSessionBankAccounts = (PaymentSessionBankAccount[]) PersistentObjectUtils.removeUnusedObjects((IPersistentObject[]) getPaymentSessionBankAccounts(), (IPersistentObject[]) paymentSessionBankAccounts).toArray(new PaymentSessionBankAccount[0]);
+		mPaymentSessionBankAccounts = PersistentObjectUtils.removeUnusedObjects(getPaymentSessionBankAccounts(), paymentSessionBankAccounts).toArray(new PaymentSessionBankAccount[0]);
 	}
 
 	private void checkMultipleSelectionOfBankAccounts(PaymentSessionBankAccount[] paymentSessionBankAccounts)
@@ -706,7 +705,7 @@ public abstract class FinancePaymentSession extends PaymentSession
 		if(withoutWhitelistCheckCalculated)
 			return withoutWhitelistCheck;
 
-		Configuration configuration = (Configuration) UtilitiesManager.getBean("com.infor.igf.configuration", Configuration.class);
+		Configuration configuration = UtilitiesManager.getBean("com.infor.igf.configuration", Configuration.class);
 		withoutWhitelistCheck = configuration.getBoolean("com.dravodor.server.GeneratePaymentsWithoutWhitelistCheck", false);
 		withoutWhitelistCheckCalculated = true;
 		return withoutWhitelistCheck;

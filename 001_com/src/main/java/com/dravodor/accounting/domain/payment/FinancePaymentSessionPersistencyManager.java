@@ -1,6 +1,5 @@
 package com.dravodor.accounting.domain.payment;
 
-import com.infor.igf.core.types.PersistableEnum;
 import com.infor.igf.core.util.PersistableEnumUtils;
 import com.dravodor.accounting.basictypes.filter.OpenItemSelection;
 import com.dravodor.accounting.basictypes.filter.OpenItemSelectionPersistencyManager;
@@ -433,8 +432,7 @@ public class FinancePaymentSessionPersistencyManager
 		// Stored through PersistableEnumUtils. It is read back as RemittanceType by the same
 		// utility in fillGeneratePaymentSession, so the stored value must round-trip through both.
 		container.defaultsendtype = PersistableEnumUtils
-				.toPersistentValue((PersistableEnum) (Object) bo
-						.getDefaultSendType());
+				.toPersistentValue(bo.getDefaultSendType());
 		container.oidadvisor = PersistentObjectUtils
 				.getObjectidForContainer(bo.getAdvisor());
 		container.advisoremail = bo.getAdvisorMail();
@@ -732,18 +730,18 @@ public class FinancePaymentSessionPersistencyManager
 			GeneratePaymentFormTypeEnum formType,
 			PaymentCountryEnum paymentCountry) {
 		int paymentType;
-		if (formType.value() == 1) {
+		if (formType.value() == GeneratePaymentFormTypeEnum.PFTE_DIRECT_DEBIT.value()) {
 			paymentType = 2;
-		} else if (formType.value() == 2) {
+		} else if (formType.value() == GeneratePaymentFormTypeEnum.PFTE_CUSTOMER_REPAYMENT.value()) {
 			paymentType = 4;
-		} else if (formType.value() == 3) {
+		} else if (formType.value() == GeneratePaymentFormTypeEnum.PFTE_BILL_PAYABLE.value()) {
 			paymentType = 5;
-		} else if (formType.value() == 4) {
+		} else if (formType.value() == GeneratePaymentFormTypeEnum.PFTE_BILL_RECEIVABLE.value()) {
 			paymentType = 6;
-		} else if (formType.value() == 5) {
+		} else if (formType.value() == GeneratePaymentFormTypeEnum.PFTE_REVERSE_FACTORING.value()) {
 			paymentType = 9;
-		} else if (formType.value() == 0) {
-			if (paymentCountry.value() == 0) {
+		} else if (formType.value() == GeneratePaymentFormTypeEnum.PFTE_GENERATE_PAYMENT.value()) {
+			if (paymentCountry.value() == PaymentCountryEnum.PCE_DOMESTIC.value()) {
 				paymentType = 0;
 			} else {
 				paymentType = 3;

@@ -19,7 +19,6 @@ import com.dravodor.base.callback.AbstractAsynchronousPrintCommand;
 import com.dravodor.base.callback.TransactionMode;
 import com.dravodor.base.configuration.Configuration;
 import com.dravodor.base.exception.BusinessDomainException;
-import com.dravodor.base.mail.Credentials;
 import com.dravodor.base.mail.EmailAddress;
 import com.dravodor.base.mail.EmailAddressFactory;
 import com.dravodor.base.mail.MailException;
@@ -65,9 +64,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintCommand<ReportFileStructCallback> {
-    private static IGenpayremitoiDao daoGenPayRemitOi = (IGenpayremitoiDao) UtilitiesManager.getBean("genpayremitoiDao", IGenpayremitoiDao.class);
-    private static final IUserPersistencyManager userPersistencyManager = (IUserPersistencyManager) UtilitiesManager.getBean("userPersistencyManager", IUserPersistencyManager.class);
-    private final Configuration configuration = (Configuration) UtilitiesManager.getBean("com.infor.igf.configuration", Configuration.class);
+    private static IGenpayremitoiDao daoGenPayRemitOi = UtilitiesManager.getBean("genpayremitoiDao", IGenpayremitoiDao.class);
+    private static final IUserPersistencyManager userPersistencyManager = UtilitiesManager.getBean("userPersistencyManager", IUserPersistencyManager.class);
+    private final Configuration configuration = UtilitiesManager.getBean("com.infor.igf.configuration", Configuration.class);
     private static Logger LOGGER = LoggerFactory.getLogger(SettlementAdviceFileCallbackImpl.class.getName());
     private static final String PDFFILE_PREFIX = "BSA";
     public static final String PROPKEY_ALTERNATIVEBACSPAYMENTSUPPLIERADVICE = "com.dravodor.reports.AlternativeBACSPaymentSupplierAdviceXML";
@@ -120,7 +119,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
         select = null;
         select = this.getSelectGenerator(session, true);
         SelectGeneratorDataSet dataset = select.makeDataset();
-        this.mProgressInterface = new PrintProgress((ReportFileStructCallback) this.getCallback());
+        this.mProgressInterface = new PrintProgress(this.getCallback());
         messageMakeData = SepaPaymentReportTranslator.getMakeData(language);
         messageCalculateData = SepaPaymentReportTranslator.getCalculateData(language);
         int stepForProgressbar = 1;
@@ -303,7 +302,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
         resultList.toArray(resultArray);
         // A failure to hand the results to the callback is logged, not rethrown.
         try {
-            ((ReportFileStructCallback) this.getCallback()).putData(resultArray);
+            this.getCallback().putData(resultArray);
         }
         catch (Exception e) {
             ExceptionMapper.printException(e);
@@ -346,7 +345,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
             boolean sendingMailFailed = false;
             if (this.mFromEmailAddress != null) {
                 try {
-                    this.mMailManager.send((Credentials) null, this.mFromEmailAddress, this.mFromEmailAddress, this.mMailProtocol.getSubjectText(), this.mMailProtocol.getMessageText(), file);
+                    this.mMailManager.send(null, this.mFromEmailAddress, this.mFromEmailAddress, this.mMailProtocol.getSubjectText(), this.mMailProtocol.getMessageText(), file);
                     this.mMailManager.waitAfterMail();
                 }
                 catch (MailException e) {
@@ -379,7 +378,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
         this.mJasperReportMailProtocol = MailProtocol.getReport();
         this.mMailProtocol = new MailProtocol(MailProtocolProgramEnum.PRINT_AVISE, session.getName(), language, this.mFromEmailAddress);
         this.mEmailBCC = this.mMailProtocol.getEmailBCC();
-        this.mMailManager = (MailManager) UtilitiesManager.getBean("emailManager", MailManager.class);
+        this.mMailManager = UtilitiesManager.getBean("emailManager", MailManager.class);
     }
 
     /**
@@ -464,7 +463,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
             try {
                 // On success, the recipient and every CC address are recorded with the "cc"
                 // marker. waitAfterMail paces consecutive sends.
-                this.mMailManager.send((Credentials) null, this.mFromEmailAddress, EmailAddressFactory.create(toEmail), EmailAddressFactory.create(toEmailCC), EmailAddressFactory.create(this.mEmailBCC), subject, messageText, file);
+                this.mMailManager.send(null, this.mFromEmailAddress, EmailAddressFactory.create(toEmail), EmailAddressFactory.create(toEmailCC), EmailAddressFactory.create(this.mEmailBCC), subject, messageText, file);
                 this.mMailProtocol.addSuccessfulList(new MailProtocolEntry(toEmail, paCode, subject, "", true));
                 List<EmailAddress> ccAddresses = EmailAddressFactory.create(toEmailCC);
                 ccAddresses.forEach(ccAddress -> this.mMailProtocol.addSuccessfulList(new MailProtocolEntry(EMAIL_CC_MARKER + " " + ccAddress.asInternetAddress().getAddress(), paCode, subject, "", true)));

@@ -388,8 +388,8 @@ public class DepreciationPrint {
 
       // Costing year, period and transaction date are resolved only for function values 2 and 3;
       // for other functions they stay null.
-      if (mFunction.value() == 2 ||
-              mFunction.value() == 3) {
+      if (mFunction.value() == DepreciationFunctionEnum.DEFE_POSTING.value() ||
+              mFunction.value() == DepreciationFunctionEnum.DEFE_POSTINGSIMULATION.value()) {
         // check for data-transfer with costing
         if ((mDeprArea.getTransferDataFin() && mDeprArea.getWithCostCentres())) {
           // the cost-year is taken by the code of the financial-year
@@ -440,8 +440,8 @@ public class DepreciationPrint {
       // start of the FA financial year instead of the period start. This requires an FA financial
       // year in the preset.
       if (mDeprArea.getDepreciationFrequencies().value() == 1 &&
-              mFunction.value() != 2 &&
-              mFunction.value() != 3) {
+              mFunction.value() != DepreciationFunctionEnum.DEFE_POSTING.value() &&
+              mFunction.value() != DepreciationFunctionEnum.DEFE_POSTINGSIMULATION.value()) {
         // the cancellation date is the first day of fixedasset year
         mCancellationUntilDate = mFinYear.getValidFrom();
       }
@@ -505,8 +505,8 @@ public class DepreciationPrint {
                       mGlobalLanguage.getLocale().getCode());
       // the processed assets are counted in a static variable
       DepreciationCalculation.processedCounter = 0;
-      if (mFunction.value() == 0 ||
-              mFunction.value() == 1) {
+      if (mFunction.value() == DepreciationFunctionEnum.DEFE_CALCULATION.value() ||
+              mFunction.value() == DepreciationFunctionEnum.DEFE_CANCELLATION.value()) {
         // depreciation or cancellation run
         List<DepreciationPostingAndProtocolHelper> allDepreciations = new ArrayList();
         counter = 0;
@@ -523,7 +523,7 @@ public class DepreciationPrint {
           String[] opsKey = new String[1];
           try {
             faArea.check(mGlobalLanguage, mDepreciationUntilDate);
-            if (mFunction.value() == 0) {
+            if (mFunction.value() == DepreciationFunctionEnum.DEFE_CALCULATION.value()) {
               // Only a depreciation run (function 0) requires a valid depreciation method; a
               // cancellation run skips these checks.
               faArea.checkDeprMethodIsNotNull(mGlobalLanguage);
@@ -561,8 +561,8 @@ public class DepreciationPrint {
             continue;
           }
           List<DepreciationCalculationHelper> allDepreciationsAfterDepr = null;
-          switch (mFunction.value()) {
-            case 0:
+          switch (mFunction) {
+            case DEFE_CALCULATION:
               DepreciationCalculation deprCalc = new DepreciationCalculation(mCompany, fixedAsset, mDeprArea, faArea, mGlobalLanguage, mFunction,
                       mDepreciationUntilDate, mCancellationUntilDate, mDocumentDate, false, false, false, null,
                       mProtocolMessages, mPrintDepreciationProtocol, false, false, finYears, finYearForFixedAsset);
@@ -605,7 +605,7 @@ public class DepreciationPrint {
                 }
               }
               break;
-            case 1:
+            case DEFE_CANCELLATION:
               DepreciationCalculation deprCalc1 = new DepreciationCalculation(mCompany, fixedAsset, mDeprArea, faArea, mGlobalLanguage, mFunction,
                       mDepreciationUntilDate, mCancellationUntilDate, mDocumentDate, false, false, false, null,
                       mProtocolMessages, mPrintDepreciationProtocol, false, false, finYears, finYearForFixedAsset);
@@ -833,7 +833,7 @@ public class DepreciationPrint {
           }
 
           // Function value 3 determines and reports postings but books nothing.
-          if (mFunction.value() != 3) {
+          if (mFunction.value() != DepreciationFunctionEnum.DEFE_POSTINGSIMULATION.value()) {
             if (mPostAccounting == true) {
               // transaction booking
               if (mDeprArea.getTransferTransactionAs().value() == 1) {

@@ -13,6 +13,7 @@ import com.dravodor.accounting.domain.payment.FinancePaymentSession;
 import com.dravodor.accounting.domain.payment.GeneratePaymentSession;
 import com.dravodor.accounting.domain.payment.PaymentFormatHelper;
 import com.dravodor.accounting.domain.payment.PaymentHelper;
+import com.dravodor.accounting.domain.payment.SepaDirectDebitTypeEnum;
 import com.dravodor.accounting.domain.payment.dtaus.SplitEcTransfer;
 import com.dravodor.accounting.domain.payment.export.PaymentDetailsHolder;
 import com.dravodor.accounting.domain.payment.export.PaymentExportHelper;
@@ -194,9 +195,9 @@ public class XmlPaymentDataMapper {
       if (payment.isFinancePayment()) {
         if (directDebit) {
           financePayment = (FinancePayment) payment;
-          // A direct debit type value of 1 goes to CORE, or to COR1 when the bank account and
-          // schema allow COR1. Every other value goes to B2B.
-          if (financePayment.getSepaDirectDebitType().value() == 1) {
+          // The CORE direct debit type goes to CORE, or to COR1 when the bank account and
+          // schema allow COR1. Every other type goes to B2B.
+          if (financePayment.getSepaDirectDebitType().value() == SepaDirectDebitTypeEnum.CORE.value()) {
             if (PaymentExportHelper.isCOR1(mBankAccount, mSchemaVersion)) {
               listCOR1.add(payment);
             } else {
@@ -1064,7 +1065,7 @@ public class XmlPaymentDataMapper {
     // conversion or cut.
     return (bankAddress != null && bankAddress.getBankData() != null)
         ? getSubstring(bankAddress.getBankData()
-            .getBankName(), 140)
+            .getBankName(), NAME_MAX_LENGHT)
         : "";
   }
 

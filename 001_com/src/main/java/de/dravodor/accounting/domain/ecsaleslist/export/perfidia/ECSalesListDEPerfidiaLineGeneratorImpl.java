@@ -10,6 +10,7 @@ import com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrectio
 import com.dravodor.accounting.domain.ecsaleslistcorrection.ECSalesListCorrectionEntry;
 import com.dravodor.accounting.domain.financialyear.AccountingCompany;
 import com.dravodor.accounting.domain.payment.PaymentHelper;
+import com.dravodor.accounting.ecsaleslist.ECSalesListReportFrequencyEnum;
 import com.dravodor.accounting.ecsaleslist.ECSalesListTaxTypeEnum;
 import com.dravodor.base.exception.BusinessDomainException;
 import com.dravodor.framework.basictypes.addresses.PostalAddress;
@@ -239,9 +240,9 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
      */
     private String getPeriodCode(ECSalesList salesList) {
         String result = "05";
-        if (salesList.getReportFrequency().value() == 0) {
+        if (salesList.getReportFrequency().value() == ECSalesListReportFrequencyEnum.QUARTERLY.value()) {
             result = new IntegerField(2, '0', false, salesList.getQuarter()).getAsString();
-        } else if (salesList.getReportFrequency().value() == 2) {
+        } else if (salesList.getReportFrequency().value() == ECSalesListReportFrequencyEnum.MONTHLY.value()) {
             result = new IntegerField(2, '0', false, salesList.getMonth() + 21).getAsString();
         }
         return result;
@@ -310,13 +311,13 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
         }
         fieldList.add(new TextField(sign));
         BigDecimalField bdf = new BigDecimalField(11, '0', false, 0, ',', amount.abs());
-        ((List) fieldList).add(bdf);
+        fieldList.add(bdf);
         // Sachverhalt
         String s = "";
         // Only tax type values 1 and 3 get a code. Any other value leaves the field blank.
-        if (salesListTaxTypeEnum.value() == 1) {
+        if (salesListTaxTypeEnum.value() == ECSalesListTaxTypeEnum.TRIANGULAR_TRANSACTION.value()) {
             s = "D";
-        } else if (salesListTaxTypeEnum.value() == 3) {
+        } else if (salesListTaxTypeEnum.value() == ECSalesListTaxTypeEnum.SERVICE.value()) {
             s = "S";
         }
         fieldList.add(new TextField(1, ' ', true, 0, s));
@@ -366,7 +367,7 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
         // 13 digits here against 11 per data record, which leaves room for the sum of many
         // amounts.
         BigDecimalField bdf = new BigDecimalField(13, '0', false, 0, ',', mAmountSum.abs());
-        ((List) fieldList).add(bdf);
+        fieldList.add(bdf);
         // mCounter - 1 is the number of data records. For example, 5 entries give mCounter 6 and a
         // count of 5.
         fieldList.add(new IntegerField(5, '0', false, mCounter - 1));
@@ -510,14 +511,14 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
         // S = sonstige Leistung, L= Lieferung, D = Dreiecksgeschäft
         String s = "";
         // Tax type values other than 0, 1 and 3 leave the code blank.
-        switch (salesListTaxTypeEnum.value()) {
-            case 3:
+        switch (salesListTaxTypeEnum) {
+            case SERVICE:
                 s = "S";
                 break;
-            case 1:
+            case TRIANGULAR_TRANSACTION:
                 s = "D";
                 break;
-            case 0:
+            case DELIVERY:
                 s = "L";
                 break;
         }
@@ -530,7 +531,7 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
         fieldList.add(new TextField(sign));
         // Betrag
         BigDecimalField bdf = new BigDecimalField(11, '0', false, 0, ',', amount.abs());
-        ((List) fieldList).add(bdf);
+        fieldList.add(bdf);
         // frei
         fieldList.add(new TextField(442, ' ', true, 0, ""));
         // Returned as a one-element list, so callers can use addAll just as for the old data

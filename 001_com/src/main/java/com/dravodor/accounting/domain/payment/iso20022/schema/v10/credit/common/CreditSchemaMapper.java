@@ -120,7 +120,7 @@ public abstract class CreditSchemaMapper
     // isNullString does not flag that name.
     if (!StringMapper.isNullString(payment.getDeviatingOwner())) {
       result.setUltmtCdtr(
-              (PartyIdentification135) new CreditPartyIdentificationBuilder10()
+              new CreditPartyIdentificationBuilder10()
                       .setName(payment.getDeviatingOwner())
                       .build()
       );
@@ -134,7 +134,7 @@ public abstract class CreditSchemaMapper
   }
 
   private PartyIdentification135 mapCreditor(PartyData creditor) {
-    return (PartyIdentification135) new CreditPartyIdentificationBuilder10()
+    return new CreditPartyIdentificationBuilder10()
             .setName(creditor.getName())
             .setPostalAddressBuilder(
                     context.getCreditorAddressStrategy()

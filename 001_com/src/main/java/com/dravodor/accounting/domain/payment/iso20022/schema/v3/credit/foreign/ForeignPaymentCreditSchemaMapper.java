@@ -18,7 +18,6 @@ import com.prowidesoftware.swift.model.mx.dic.CashAccount16;
 import com.prowidesoftware.swift.model.mx.dic.ClearingSystemMemberIdentification2;
 import com.prowidesoftware.swift.model.mx.dic.FinancialInstitutionIdentification7;
 import com.prowidesoftware.swift.model.mx.dic.PartyIdentification32;
-import com.prowidesoftware.swift.model.mx.dic.PostalAddress6;
 
 import java.util.Optional;
 
@@ -114,7 +113,7 @@ public class ForeignPaymentCreditSchemaMapper extends CreditSchemaMapper {
                     instID.setNm(dto.getBankName());
 
                     instID.setPstlAdr(
-                            (PostalAddress6) new PostalAddressBuilder3(dto.getBankAddress()).setFormatMode(AddressFormatMode.STRUCTURED).build());
+                            new PostalAddressBuilder3(dto.getBankAddress()).setFormatMode(AddressFormatMode.STRUCTURED).build());
                 }
             }
 
