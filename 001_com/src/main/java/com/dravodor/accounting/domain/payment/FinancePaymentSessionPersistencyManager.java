@@ -681,7 +681,7 @@ public class FinancePaymentSessionPersistencyManager
 	 */
 	public long checkName(FinancePaymentSession paymentSession) {
 		try {
-			long count = dao.getRowCount(Restrictions.conjunction(new Criterion[]{
+			return dao.getRowCount(Restrictions.conjunction(new Criterion[]{
 					Restrictions.eq("name", paymentSession.getName()),
 					Restrictions.eq("creationdate", DateMapper
 							.toString(paymentSession.getCreationDate())),
@@ -689,7 +689,6 @@ public class FinancePaymentSessionPersistencyManager
 							.toString(getPaymentSessionType(paymentSession))),
 					Restrictions.eq("oidcompany", paymentSession
 							.getAccountingCompany().getObjectid())}));
-			return count;
 		} catch (Exception e) {
 			throw ExceptionMapper.makeApplicationException(e);
 		}

@@ -116,7 +116,6 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
         // progress total. The second, ordered select supplies the actual rows.
         SelectGenerator select = this.getSelectGenerator(session, false);
         int rowCount = select.getRowCount();
-        select = null;
         select = this.getSelectGenerator(session, true);
         SelectGeneratorDataSet dataset = select.makeDataset();
         this.mProgressInterface = new PrintProgress(this.getCallback());
@@ -158,8 +157,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
             apSession = (AdvancePaymentSession) session;
         }
         BacsPaymentContainer tmpContainer = null;
-        RemittanceType remmitanceType = RemittanceType.NOREMITTANCE;
-        rowNo = 0;
+        RemittanceType remittanceType = RemittanceType.NOREMITTANCE;
         // The modulo below needs a non-zero step, so progress is reported every stepForProgressbar
         // rows.
         stepForProgressbar = AccountingCheckHelper.getStepForProgressbar(rowCount);
@@ -195,9 +193,9 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
             if (sendTypeAllLetter) {
                 listAdviseLetter.add(tmpContainer);
             }
-            remmitanceType = tmpContainer.getRemittanceType();
+            remittanceType = tmpContainer.getRemittanceType();
             if (sendTypeMail) {
-                switch (remmitanceType) {
+                switch (remittanceType) {
                     case NOREMITTANCE: {
                         // With no remittance type, the payee's default email and fax decide the
                         // channel. Email is used only when that choice comes out as EMAIL.
@@ -223,7 +221,7 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
                 }
             }
             if (sendTypeFax) {
-                switch (remmitanceType) {
+                switch (remittanceType) {
                     case NOREMITTANCE: {
                         if (this.checkDefaultSendType(defaultSendType, tmpContainer, sendTypeMail, sendTypeFax) != RemittanceType.FAX) break;
                         listAdviseFax.add(tmpContainer);
@@ -242,19 +240,19 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
             // A letter goes out for LETTER remittance or for any container not already placed in
             // an email, CSV or fax list. This test relies on the mail and fax switches above
             // having run first for this row.
-            if (sendTypeLetter && (remmitanceType == RemittanceType.LETTER||(!listAdviseEmail.contains(tmpContainer) && !listAdviseEmailAsCSV.contains(tmpContainer) && !listAdviseFax.contains(tmpContainer)))) {
+            if (sendTypeLetter && (remittanceType == RemittanceType.LETTER||(!listAdviseEmail.contains(tmpContainer) && !listAdviseEmailAsCSV.contains(tmpContainer) && !listAdviseFax.contains(tmpContainer)))) {
                 listAdviseLetter.add(tmpContainer);
             }
             // no send type chosen: pick the channel from the contact data of the container
             if (!sendTypeAllLetter && !sendTypeMail && !sendTypeFax && !sendTypeLetter) {
                 if (!StringMapper.isNullString(tmpContainer.getEmail())) {
-                    if (remmitanceType == RemittanceType.EMAIL) {
+                    if (remittanceType == RemittanceType.EMAIL) {
                         listAdviseEmail.add(tmpContainer);
                         continue;
                     }
                     // When an email exists and the remittance type is neither EMAIL nor ASCII, the
                     // container gets no advice at all, not even a letter.
-                    if (remmitanceType != RemittanceType.ASCII) continue;
+                    if (remittanceType != RemittanceType.ASCII) continue;
                     listAdviseEmailAsCSV.add(tmpContainer);
                     continue;
                 }
@@ -530,10 +528,8 @@ public class SettlementAdviceFileCallbackImpl extends AbstractAsynchronousPrintC
      */
     private RemittanceType checkDefaultSendType(RemittanceType defaultSendType, BacsPaymentContainer tmpContainer, boolean sendTypeMail, boolean sendTypeFax) {
         RemittanceType result = RemittanceType.LETTER;
-        boolean hasMail = false;
-        boolean hasFax = false;
-        hasMail = sendTypeMail && !StringMapper.isNullString(tmpContainer.getDefaultEmail());
-        hasFax = sendTypeFax && !StringMapper.isNullString(tmpContainer.getDefaultFax());
+        boolean hasMail = sendTypeMail && !StringMapper.isNullString(tmpContainer.getDefaultEmail());
+        boolean hasFax = sendTypeFax && !StringMapper.isNullString(tmpContainer.getDefaultFax());
         if (hasMail && hasFax) {
             if (defaultSendType == RemittanceType.EMAIL) {
                 result = RemittanceType.EMAIL;

@@ -520,7 +520,6 @@ public class DepreciationPrint {
           FixedAssetPersistencyManager.fillFixedAssetData(fixedAsset, faContainer);
           FixedAssetArea faArea = FixedAssetArea.getFixedAssetArea(fixedAsset, mDeprArea);
           // if basicdata of area is not valid, an Exception is thrown
-          String[] opsKey = new String[1];
           try {
             faArea.check(mGlobalLanguage, mDepreciationUntilDate);
             if (mFunction.value() == DepreciationFunctionEnum.DEFE_CALCULATION.value()) {
@@ -924,8 +923,6 @@ public class DepreciationPrint {
       // Runs after success and after both catch blocks. printDepreciationProtocol catches its own
       // exceptions, so nothing escapes from here.
       printDepreciationProtocol(reportsList);
-      String[] result = new String[reportsList.size()];
-      reportsList.toArray(result);
     }
   }
 
@@ -1028,9 +1025,7 @@ public class DepreciationPrint {
                       mPrintTime);
 
       Map<String, Object> parameters = depreciationProtocolReportDataSource.getParameters();
-      JasperReport jasperReport = null;
-
-      jasperReport =
+      JasperReport jasperReport =
               JasperReportCompiler
                       .compileReport(
                               "com/dravodor/assetaccounting/jasperreport/depreciation/DepreciationProtocolReport.jrxml");
@@ -1041,9 +1036,8 @@ public class DepreciationPrint {
               depreciationProtocolReportDataSource, PDFFILE_PREFIX, "",
               mPrintJobType, false);
       mURLs.add(JasperReportManager.toHttpServerURL(file));
-      String result = file.getName();
       // fill output field with the names of the reports
-      reportsList.add(result);
+      reportsList.add(file.getName());
     } catch (Exception e) {
       ExceptionMapper.printException(e);
     }
@@ -1063,10 +1057,9 @@ public class DepreciationPrint {
 
     Map<String, Object> parameters = collectivePostingDataSource.getParameters();
     JasperReport jasperReport = null;
-    JasperReport subReportPostCosting = null;
     // collective posting costing is printed in a subreport
     // get subreport
-    subReportPostCosting =
+    JasperReport subReportPostCosting =
             JasperReportCompiler.compileReport("com/dravodor/assetaccounting/jasperreport/depreciation/CollectivePostingCostingSubReport.jrxml");
     // set subreport in main report
     parameters.put("SubreportPostCosting", subReportPostCosting);

@@ -873,13 +873,11 @@ public class XmlPaymentDataMapper {
     // converted and cut to 35 characters.
     paymentData.setPaymentInstrID(
         getSubstring(mPaymentSession.getName() + "/" + paymentCount, 35));
-    String endToEndId = getEndToEndId(payment, paymentCount, seqType, serviceLevel);
-    paymentData.setPaymentEndToEndID(endToEndId);
+    paymentData.setPaymentEndToEndID(getEndToEndId(payment, paymentCount, seqType, serviceLevel));
     // The remittance text is built with a limit of 140 and cut again to 140 after conversion.
     paymentData.setUnstructuredRemittanceInfoID(
         getSubstring(getUnstructuredRemittanceInfo(payment), NAME_MAX_LENGHT));
-    String deviatingOwner = getDeviatingOwner(payment, bankAddress);
-    paymentData.setDeviatingOwner(deviatingOwner);
+    paymentData.setDeviatingOwner(getDeviatingOwner(payment, bankAddress));
     paymentData.setMandateData(getMandateData(payment));
 
     paymentData.setOidPayment(payment.getObjectid());

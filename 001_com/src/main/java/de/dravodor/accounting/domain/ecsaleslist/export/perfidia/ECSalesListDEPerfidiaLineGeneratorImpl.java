@@ -140,11 +140,11 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
     }
 
     /**
-     * The Boolean parameter shadows the field of the same name, and callers pass that field. A
-     * null value would fail on unboxing.
+     * Callers pass the field mWithNewRule122025 as the Boolean parameter. A null value would fail
+     * on unboxing.
      */
     private List<OutputLine> getDataList(ECSalesListCorrection salesListCorrection,
-            Boolean mWithNewRule122025) throws BusinessDomainException {
+            Boolean withNewRule122025) throws BusinessDomainException {
         List<OutputLine> dataList = new LinkedList<OutputLine>();
         List<OutputLine> subList = null;
 
@@ -160,7 +160,7 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
             // muss der alte auf Null gestellt werden
             if (entry != null && !ECSalesListHelper.isNewAmount(entry, corrEntry)) {
                 // Nullbetragsmeldungen
-                if (mWithNewRule122025) {
+                if (withNewRule122025) {
                     subList = createDataLineZM2SZ(
                             entry.getEcCountryCode(),
                             entry.getVatNumber(),
@@ -179,7 +179,7 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
                 mCounter++;
             }
 
-            if (mWithNewRule122025) {
+            if (withNewRule122025) {
                 // neue Daten
                 subList = createDataLineZM2SZ(
                         corrEntry.getNewECCountryCode(),
@@ -207,14 +207,14 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
     /**
      * One data record per report entry, with no reversals, unlike the correction variant.
      */
-    private List<OutputLine> getDataList(ECSalesList salesList, Boolean mWithNewRule122025) {
+    private List<OutputLine> getDataList(ECSalesList salesList, Boolean withNewRule122025) {
         List<OutputLine> dataList = new LinkedList<OutputLine>();
 
         List<ECSalesListReportEntry> entries = salesList.getReportEntries();
         for(ECSalesListReportEntry entry: entries) {
             BigDecimal amount =
                     ECSalesListHelper.formatAmount(JurisdictionType.DE, entry.getReportAmount(), salesList.getRoundAmounts());
-            if (mWithNewRule122025) {
+            if (withNewRule122025) {
                 dataList.addAll(createDataLineZM2SZ(
                     entry.getEcCountryCode(),
                     entry.getVatNumber(),
@@ -481,8 +481,7 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
         // Jahrgang
         outputLine.add(new IntegerField(4, '0', true, mCalendarYear));
         // 0 = Standard, 1 = Monatsregelung, 2 = Vermeidung
-        String s = "";
-        s = "0";
+        String s = "0";
         // The month rule takes precedence: if both flags are set, "1" is written and avoidance is
         // not reported.
         if(mIsMonthArrangement) {
@@ -560,8 +559,7 @@ public class ECSalesListDEPerfidiaLineGeneratorImpl implements LineGenerator {
     private String createUhrzeit(Date today) {
         // Hours HH (large) = 24 Hour Format and hours (small) = 12 Hour format
         SimpleDateFormat formatter = new SimpleDateFormat("HHmmss");
-        String format = formatter.format(today);
-        return format;
+        return formatter.format(today);
     }
 
     /**

@@ -47,12 +47,12 @@ implements PaymentSchemaMapper<CustomerCreditTransferInitiationV03>{
 	 */
 	@Override
     public CustomerCreditTransferInitiationV03 toSchema(SepaData sepaData) {
-    	CustomerCreditTransferInitiationV03 noun = new CustomerCreditTransferInitiationV03();
-        noun.setGrpHdr(mapHeader(sepaData.getHeader()));
+    	CustomerCreditTransferInitiationV03 creditTransfer = new CustomerCreditTransferInitiationV03();
+        creditTransfer.setGrpHdr(mapHeader(sepaData.getHeader()));
         for (PaymentInfoData pmtInfo : sepaData.getPaymentInfos()) {
-            noun.getPmtInf().add(mapPaymentInformation(pmtInfo));
+            creditTransfer.getPmtInf().add(mapPaymentInformation(pmtInfo));
         }
-        return noun;   
+        return creditTransfer;   
     }
     
     private GroupHeader32 mapHeader(SepaHeaderData sepaHeaderData)  {
