@@ -65,7 +65,7 @@ import java.util.function.Function;
 
 /**
  * The host's part: builds the context (the H2 file database the settings name), signs the user of
- * the setting example.user in, runs one job's command with the arguments and prints what comes back.
+ * the setting example.user in, runs one command with the arguments and prints what comes back.
  */
 public final class Main
 {
@@ -375,7 +375,6 @@ public final class Main
                     System.out.println(new PdfTextExtractor(pdf).getTextFromPage(i));
                 break;
             }
-            // job commands end
             default:
                 System.out.println("unknown command: " + command);
         }

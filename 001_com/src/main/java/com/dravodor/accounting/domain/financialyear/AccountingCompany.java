@@ -125,7 +125,7 @@ public class AccountingCompany extends PersistentObject
         return mAddress;
     }
 
-    /** The finance settings of the company (job: payment sessions). */
+    /** The finance settings of the company. */
     public com.dravodor.accounting.domain.financesetup.FinanceSetup getFinanceSetup()
     {
         return com.dravodor.accounting.domain.financesetup.FinanceSetupPersistencyManager.getFinanceSetup(getObjectid());

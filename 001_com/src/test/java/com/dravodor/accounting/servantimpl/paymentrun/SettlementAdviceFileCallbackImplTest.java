@@ -49,15 +49,15 @@ class SettlementAdviceFileCallbackImplTest
     @BeforeAll
     static void rows() throws Exception
     {
-        out = Files.createTempDirectory("h7").toFile();
+        out = Files.createTempDirectory("ra").toFile();
         for (String f : new String[] { "report", "archive", "fax" })
             System.setProperty(f + ".folder", new File(out, f).getPath());
         SessionContext.getInstance().setSession(new Session("ADMIN"));
         jdbc = UtilitiesManager.getBean("jdbcTemplate", JdbcTemplate.class);
-        jdbc.update("INSERT INTO ACCOUNTINGCOMPANY_T (OBJECTID, VERSION, CODE, NAME) VALUES ('H7C', 0, 'H7', 'Company H7')");
-        jdbc.update("INSERT INTO LANGUAGE_T (OBJECTID, VERSION, CODE, LOCALE) VALUES ('H7L', 0, 'E', 'en_GB')");
-        jdbc.update("INSERT INTO USER_T (OBJECTID, VERSION, CODE, EMAIL) VALUES ('H7U', 0, 'ADMIN', 'admin@h7.test')");
-        jdbc.update("INSERT INTO SYSTEMOPTIONS_T (OBJECTID, VERSION, FAXSOFTWARE) VALUES ('H7O', 0, 'FX')");
+        jdbc.update("INSERT INTO ACCOUNTINGCOMPANY_T (OBJECTID, VERSION, CODE, NAME) VALUES ('RAC', 0, 'RA', 'Company RA')");
+        jdbc.update("INSERT INTO LANGUAGE_T (OBJECTID, VERSION, CODE, LOCALE) VALUES ('RAL', 0, 'E', 'en_GB')");
+        jdbc.update("INSERT INTO USER_T (OBJECTID, VERSION, CODE, EMAIL) VALUES ('RAU', 0, 'ADMIN', 'admin@ra.test')");
+        jdbc.update("INSERT INTO SYSTEMOPTIONS_T (OBJECTID, VERSION, FAXSOFTWARE) VALUES ('RAO', 0, 'FX')");
     }
 
     @BeforeEach
@@ -69,7 +69,7 @@ class SettlementAdviceFileCallbackImplTest
     /** flags: all letter, mail, mail+letter, fax, fax+letter, letter (1 = on). */
     static void session(String oid, String flags, int defaultSendType, int entryLimit, String advisorMail)
     {
-        Object[] v = new Object[] { oid, "H7C", oid, null, null, null, null, null, null, defaultSendType, entryLimit, advisorMail };
+        Object[] v = new Object[] { oid, "RAC", oid, null, null, null, null, null, null, defaultSendType, entryLimit, advisorMail };
         for (int i = 0; i < 6; i++)
             v[3 + i] = flags.charAt(i) == '1';
         jdbc.update("INSERT INTO PAYMENTSESSION_T (OBJECTID, VERSION, OIDCOMPANY, PAYSESSIONTYPE, NAME, NOTE, SENDTYPEALLLETTER, SENDTYPEMAIL, "
@@ -82,17 +82,17 @@ class SettlementAdviceFileCallbackImplTest
     {
         jdbc.update("MERGE INTO PERSONALACCOUNT_T (OBJECTID, VERSION, CODE, SHORTADDRESS, NAME, REMITTANCETYPE, EMAIL, EMAILCC, FAX, DEFAULTEMAIL, "
                     + "DEFAULTFAX) KEY (OBJECTID) VALUES (?, 0, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                    "H7" + pa, pa, pa + " short", pa + " Ltd", type, email, cc, fax, defEmail, defFax);
-        jdbc.update("INSERT INTO OPENITEM_T (OBJECTID, VERSION, OIDCOMPANY, DOCUMENTNO, DOCUMENTDATE, AMOUNT) VALUES (?, 0, 'H7C', ?, CURRENT_DATE, 100)",
+                    "RA" + pa, pa, pa + " short", pa + " Ltd", type, email, cc, fax, defEmail, defFax);
+        jdbc.update("INSERT INTO OPENITEM_T (OBJECTID, VERSION, OIDCOMPANY, DOCUMENTNO, DOCUMENTDATE, AMOUNT) VALUES (?, 0, 'RAC', ?, CURRENT_DATE, 100)",
                     session + doc, doc);
         jdbc.update("INSERT INTO GENPAYREMITTANCE_T (OBJECTID, VERSION, OIDSESSION, OIDOPENITEM, OIDPERSONALACC, AMOUNT, CURRENCY) "
-                    + "VALUES (?, 0, ?, ?, ?, 98, 'EUR')", session + doc, session, session + doc, "H7" + pa);
+                    + "VALUES (?, 0, ?, ?, ?, 98, 'EUR')", session + doc, session, session + doc, "RA" + pa);
     }
 
     static Callback run(String session, boolean archive) throws Exception
     {
         Callback callback = new Callback();
-        new SettlementAdviceFileCallbackImpl(new AuthorizationToken("ADMIN"), callback, "H7L", "H7C", session, true, 10, 10, null, archive)
+        new SettlementAdviceFileCallbackImpl(new AuthorizationToken("ADMIN"), callback, "RAL", "RAC", session, true, 10, 10, null, archive)
             .start().join();
         return callback;
     }
@@ -119,14 +119,14 @@ class SettlementAdviceFileCallbackImplTest
     @Test
     void letterFaxMailAndCsvAdvices() throws Exception
     {
-        System.setProperty("mailprotocol.emailbcc", "bcc@h7.test");
-        session("H7S1", "010101", 2, 1, "advisor@h7.test");
-        item("H7S1", "P0", "D-0", 1, null, null, null, null, null);
-        item("H7S1", "P1", "D-1", 1, null, null, null, null, null);
-        item("H7S1", "P2", "D-2", 3, null, null, "+49 30 2", null, null);
-        item("H7S1", "P3", "D-3", 2, "p3@h7.test", "cc3@h7.test", null, null, null);
-        item("H7S1", "P4", "D-4", 4, "p4@h7.test", null, null, null, null);
-        Callback callback = run("H7S1", false);
+        System.setProperty("mailprotocol.emailbcc", "bcc@ra.test");
+        session("RAS1", "010101", 2, 1, "advisor@ra.test");
+        item("RAS1", "P0", "D-0", 1, null, null, null, null, null);
+        item("RAS1", "P1", "D-1", 1, null, null, null, null, null);
+        item("RAS1", "P2", "D-2", 3, null, null, "+49 30 2", null, null);
+        item("RAS1", "P3", "D-3", 2, "p3@ra.test", "cc3@ra.test", null, null, null);
+        item("RAS1", "P4", "D-4", 4, "p4@ra.test", null, null, null, null);
+        Callback callback = run("RAS1", false);
         System.clearProperty("mailprotocol.emailbcc");
 
         assertNull(callback.error);
@@ -141,71 +141,71 @@ class SettlementAdviceFileCallbackImplTest
         }
         assertEquals(1, faxes("+49302").length);
         assertTrue(greenMail.waitForIncomingEmail(5000, 6));
-        MimeMessage p3 = mailsTo("p3@h7.test")[0];
-        assertEquals("P3 short - Remittance advice H7S1", p3.getSubject());
-        assertEquals("cc3@h7.test", p3.getHeader("Cc", ","));
+        MimeMessage p3 = mailsTo("p3@ra.test")[0];
+        assertEquals("P3 short - Remittance advice RAS1", p3.getSubject());
+        assertEquals("cc3@ra.test", p3.getHeader("Cc", ","));
         assertTrue(GreenMailUtil.getBody(p3).contains("We have paid the following items:"));
-        assertTrue(GreenMailUtil.getBody(mailsTo("p4@h7.test")[0]).contains("D-4"));
-        MimeMessage protocol = mailsTo("advisor@h7.test")[0];
-        assertEquals("Mail protocol Remittance advice H7S1", protocol.getSubject());
+        assertTrue(GreenMailUtil.getBody(mailsTo("p4@ra.test")[0]).contains("D-4"));
+        MimeMessage protocol = mailsTo("advisor@ra.test")[0];
+        assertEquals("Mail protocol Remittance advice RAS1", protocol.getSubject());
         assertEquals(6, greenMail.getReceivedMessages().length);
     }
 
     @Test
     void noDataAndEntryLimit() throws Exception
     {
-        session("H7S2", "010001", 2, 1, "advisor@h7.test");
-        assertEquals("REPORT", run("H7S2", false).error.getErrorClass());
+        session("RAS2", "010001", 2, 1, "advisor@ra.test");
+        assertEquals("REPORT", run("RAS2", false).error.getErrorClass());
 
         // limit 2: P5 has two entries in its payment and is kept, P6 has one and is dropped
-        session("H7S3", "010001", 2, 2, "advisor@h7.test");
-        item("H7S3", "P5", "D-5a", 1, null, null, null, null, null);
-        item("H7S3", "P5", "D-5b", 1, null, null, null, null, null);
-        item("H7S3", "P6", "D-6", 2, "p6@h7.test", null, null, null, null);
-        Callback callback = run("H7S3", false);
+        session("RAS3", "010001", 2, 2, "advisor@ra.test");
+        item("RAS3", "P5", "D-5a", 1, null, null, null, null, null);
+        item("RAS3", "P5", "D-5b", 1, null, null, null, null, null);
+        item("RAS3", "P6", "D-6", 2, "p6@ra.test", null, null, null, null);
+        Callback callback = run("RAS3", false);
         assertNull(callback.error);
         assertEquals(1, callback.urls.size());
         assertEquals(0, greenMail.getReceivedMessages().length);
 
         // limit 0 keeps every row
-        session("H7S4", "010001", 2, 0, "advisor@h7.test");
-        item("H7S4", "P7", "D-7", 1, null, null, null, null, null);
-        assertEquals(1, run("H7S4", false).urls.size());
+        session("RAS4", "010001", 2, 0, "advisor@ra.test");
+        item("RAS4", "P7", "D-7", 1, null, null, null, null, null);
+        assertEquals(1, run("RAS4", false).urls.size());
     }
 
     @Test
     void channelRules() throws Exception
     {
         // no remittance type: the default email and fax decide, the default send type breaks the tie
-        session("H7S5", "010100", 3, 1, "advisor@h7.test");
-        item("H7S5", "P8", "D-8", 0, null, null, null, "p8@h7.test", "08");
-        session("H7S6", "010100", 2, 1, "advisor@h7.test");
-        item("H7S6", "P9", "D-9", 0, null, null, null, "p9@h7.test", "09");
-        run("H7S5", false);
-        run("H7S6", false);
+        session("RAS5", "010100", 3, 1, "advisor@ra.test");
+        item("RAS5", "P8", "D-8", 0, null, null, null, "p8@ra.test", "08");
+        session("RAS6", "010100", 2, 1, "advisor@ra.test");
+        item("RAS6", "P9", "D-9", 0, null, null, null, "p9@ra.test", "09");
+        run("RAS5", false);
+        run("RAS6", false);
         assertEquals(1, faxes("08").length);
         assertEquals(0, faxes("09").length);
-        assertEquals(0, mailsTo("p8@h7.test").length);
-        assertEquals(1, mailsTo("p9@h7.test").length);
+        assertEquals(0, mailsTo("p8@ra.test").length);
+        assertEquals(1, mailsTo("p9@ra.test").length);
 
         // a bad CC is recorded in the protocol and skips that mail only; the session's correspondence text is the mail's text
-        session("H7S7", "010000", 2, 1, "advisor@h7.test");
-        jdbc.update("INSERT INTO CORRESPONDENCETEXT_T (OBJECTID, VERSION, TEXT) VALUES ('H7T', 0, 'Paid as agreed.')");
-        jdbc.update("UPDATE PAYMENTSESSION_T SET OIDCORRESPONDTEXT = 'H7T' WHERE OBJECTID = 'H7S7'");
-        item("H7S7", "P10", "D-10", 2, "p10@h7.test", "no-address", null, null, null);
-        item("H7S7", "P11", "D-11", 2, "p11@h7.test", null, null, null, null);
-        assertTrue(run("H7S7", false).urls.isEmpty());
-        assertEquals(0, mailsTo("p10@h7.test").length);
-        assertTrue(GreenMailUtil.getBody(mailsTo("p11@h7.test")[0]).contains("Paid as agreed."));
-        assertTrue(GreenMailUtil.getBody(mailsTo("advisor@h7.test")[1]).contains("Sent: 1, failed: 1"));
+        session("RAS7", "010000", 2, 1, "advisor@ra.test");
+        jdbc.update("INSERT INTO CORRESPONDENCETEXT_T (OBJECTID, VERSION, TEXT) VALUES ('RAT', 0, 'Paid as agreed.')");
+        jdbc.update("UPDATE PAYMENTSESSION_T SET OIDCORRESPONDTEXT = 'RAT' WHERE OBJECTID = 'RAS7'");
+        item("RAS7", "P10", "D-10", 2, "p10@ra.test", "no-address", null, null, null);
+        item("RAS7", "P11", "D-11", 2, "p11@ra.test", null, null, null, null);
+        assertTrue(run("RAS7", false).urls.isEmpty());
+        assertEquals(0, mailsTo("p10@ra.test").length);
+        assertTrue(GreenMailUtil.getBody(mailsTo("p11@ra.test")[0]).contains("Paid as agreed."));
+        assertTrue(GreenMailUtil.getBody(mailsTo("advisor@ra.test")[1]).contains("Sent: 1, failed: 1"));
 
         // the archive gets the letters only
-        session("H7S8", "010001", 2, 1, "advisor@h7.test");
-        item("H7S8", "P12", "D-12", 1, null, null, null, null, null);
-        item("H7S8", "P13", "D-13", 2, "p13@h7.test", null, null, null, null);
-        Callback callback = run("H7S8", true);
+        session("RAS8", "010001", 2, 1, "advisor@ra.test");
+        item("RAS8", "P12", "D-12", 1, null, null, null, null, null);
+        item("RAS8", "P13", "D-13", 2, "p13@ra.test", null, null, null, null);
+        Callback callback = run("RAS8", true);
         assertEquals(1, callback.urls.size());
         assertTrue(callback.urls.get(0).contains("/archive/"));
-        assertEquals(0, mailsTo("p13@h7.test").length);
+        assertEquals(0, mailsTo("p13@ra.test").length);
     }
 }

@@ -113,20 +113,20 @@ class DepreciationPrintTest
   @Test
   void depreciatesTwoAssetsPostsCollectivelyAndCancels() throws Exception
   {
-    data("h8a", 0, false);
-    String protocol = run("h8a", DepreciationFunctionEnum.DEFE_CALCULATION);
+    data("dpa", 0, false);
+    String protocol = run("dpa", DepreciationFunctionEnum.DEFE_CALCULATION);
 
     // 12000 over 60 months from January: 3 x 200; 3600 over 36 months from February: 2 x 100
-    Map<String, Object> a1 = area("h8a", "1");
+    Map<String, Object> a1 = area("dpa", "1");
     assertEquals("2024-03-31", a1.get("PROCESSINGDATE").toString());
     assertEquals(0, new BigDecimal("11400.00").compareTo((BigDecimal) a1.get("NETBOOKVALUE")));
     assertEquals(0, new BigDecimal("600.00").compareTo((BigDecimal) a1.get("ACCUMDEPRVALUE")));
     assertEquals(4, a1.get("RESPERIODINYEARS"));
     assertEquals(9, a1.get("RESPERIODINMONTH"));
-    assertEquals(0, new BigDecimal("3400.00").compareTo((BigDecimal) area("h8a", "2").get("NETBOOKVALUE")));
-    assertEquals(5L, db.queryForObject("SELECT COUNT(*) FROM FATRANSACTION_T WHERE OIDFIXEDASSETAREA LIKE 'h8afaa%'"
+    assertEquals(0, new BigDecimal("3400.00").compareTo((BigDecimal) area("dpa", "2").get("NETBOOKVALUE")));
+    assertEquals(5L, db.queryForObject("SELECT COUNT(*) FROM FATRANSACTION_T WHERE OIDFIXEDASSETAREA LIKE 'dpafaa%'"
             + " AND TRANSTYPE = 2 AND POSTED", Long.class));
-    List<Map<String, Object>> postings = postings("h8a");
+    List<Map<String, Object>> postings = postings("dpa");
     assertEquals(1, postings.size());
     assertEquals("FC", postings.get(0).get("KIND"));
     assertEquals("4830", postings.get(0).get("ACCOUNT"));
@@ -137,12 +137,12 @@ class DepreciationPrintTest
     assertTrue(protocol.contains("A1: 3 Periode(n) abgeschrieben, 600.00"), protocol);
 
     // the cancellation takes March back: the posted depreciations get reversals, which are posted
-    protocol = run("h8a", DepreciationFunctionEnum.DEFE_CANCELLATION);
-    a1 = area("h8a", "1");
+    protocol = run("dpa", DepreciationFunctionEnum.DEFE_CANCELLATION);
+    a1 = area("dpa", "1");
     assertEquals("2024-02-29", a1.get("PROCESSINGDATE").toString());
     assertEquals(0, new BigDecimal("11600.00").compareTo((BigDecimal) a1.get("NETBOOKVALUE")));
-    assertEquals(0, new BigDecimal("3500.00").compareTo((BigDecimal) area("h8a", "2").get("NETBOOKVALUE")));
-    postings = postings("h8a");
+    assertEquals(0, new BigDecimal("3500.00").compareTo((BigDecimal) area("dpa", "2").get("NETBOOKVALUE")));
+    postings = postings("dpa");
     assertEquals(2, postings.size());
     assertEquals(0, new BigDecimal("-300.00").compareTo((BigDecimal) postings.get(0).get("AMOUNT")));
     assertTrue(protocol.contains("A1: 1 Periode(n) storniert, -200.00"), protocol);
@@ -151,19 +151,19 @@ class DepreciationPrintTest
   @Test
   void closedPeriodIsReportedAndNothingIsStored() throws Exception
   {
-    data("h8c", 0, true);
-    String protocol = run("h8c", DepreciationFunctionEnum.DEFE_CALCULATION);
+    data("dpc", 0, true);
+    String protocol = run("dpc", DepreciationFunctionEnum.DEFE_CALCULATION);
     assertTrue(protocol.contains("ASSETACCOUNTING-1102: Die Periode der Buchhaltung ist abgeschlossen."), protocol);
-    assertNull(area("h8c", "1").get("PROCESSINGDATE"));
-    assertTrue(postings("h8c").isEmpty());
+    assertNull(area("dpc", "1").get("PROCESSINGDATE"));
+    assertTrue(postings("dpc").isEmpty());
   }
 
   @Test
   void singlePostingsOnePerMovement() throws Exception
   {
-    data("h8s", 1, false);
-    run("h8s", DepreciationFunctionEnum.DEFE_CALCULATION);
-    List<Map<String, Object>> postings = postings("h8s");
+    data("dps", 1, false);
+    run("dps", DepreciationFunctionEnum.DEFE_CALCULATION);
+    List<Map<String, Object>> postings = postings("dps");
     assertEquals(5, postings.size());
     for (Map<String, Object> posting : postings) {
       assertEquals("FS", posting.get("KIND"));

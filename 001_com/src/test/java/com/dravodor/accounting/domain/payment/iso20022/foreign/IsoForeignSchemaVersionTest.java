@@ -39,7 +39,7 @@ import java.util.List;
 
 class IsoForeignSchemaVersionTest {
 
-  private static final String OID_BANK_ACCOUNT = "H4-BANKACCOUNT-1";
+  private static final String OID_BANK_ACCOUNT = "ISO-BANKACCOUNT-1";
 
   @BeforeAll
   static void setUp() {

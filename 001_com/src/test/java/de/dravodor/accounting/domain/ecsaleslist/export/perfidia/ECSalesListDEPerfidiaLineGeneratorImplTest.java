@@ -34,9 +34,9 @@ class ECSalesListDEPerfidiaLineGeneratorImplTest {
         JdbcTemplate jdbc = UtilitiesManager.getBean("jdbcTemplate", JdbcTemplate.class);
         String sql = "INSERT INTO ACCOUNTINGCOMPANY_T (OBJECTID, VERSION, CODE, NAME, NOTE, PARTICIPANTNUMBER, ECTAXNUMBER,"
                 + " STREET, POSTALCODE, TOWN, COUNTRYCODE) VALUES (?, 0, ?, ?, ?, '4711', '123456789', ?, '80331', 'M\u00fcnchen', 'DE')";
-        jdbc.update(sql, "H1-ECSL-OK", "ZM1", "M\u00fcller Handels GmbH", "Hinweis #BENUTZERKONTO-ID=AB12345678# Ende", "Hauptstr. 1");
-        jdbc.update(sql, "H1-ECSL-NOID", "ZM2", "Ohne Id GmbH", "#BENUTZERKONTO-ID=AB1234567#", "Hauptstr. 1");
-        jdbc.update(sql, "H1-ECSL-NOSTREET", "ZM3", "Ohne Strasse GmbH", "#benutzerkonto-id=AB12345678#", null);
+        jdbc.update(sql, "ECSL-OK", "ZM1", "M\u00fcller Handels GmbH", "Hinweis #BENUTZERKONTO-ID=AB12345678# Ende", "Hauptstr. 1");
+        jdbc.update(sql, "ECSL-NOID", "ZM2", "Ohne Id GmbH", "#BENUTZERKONTO-ID=AB1234567#", "Hauptstr. 1");
+        jdbc.update(sql, "ECSL-NOSTREET", "ZM3", "Ohne Strasse GmbH", "#benutzerkonto-id=AB12345678#", null);
     }
 
     private static ECSalesList list(String oidCompany, int period, ECSalesListReportFrequencyEnum frequency,
@@ -60,7 +60,7 @@ class ECSalesListDEPerfidiaLineGeneratorImplTest {
     @Test
     void salesList() {
         ECSalesListDEPerfidiaLineGeneratorImpl generator = new ECSalesListDEPerfidiaLineGeneratorImpl(
-                list("H1-ECSL-OK", 3, ECSalesListReportFrequencyEnum.QUARTERLY, true, false,
+                list("ECSL-OK", 3, ECSalesListReportFrequencyEnum.QUARTERLY, true, false,
                         entry("FR", "12345678901", "1000.60", L), entry("AT", "U12345678", "-50.40", S),
                         entry("FR", "12345678901", "200.00", L)));
         assertRecords(generator);
@@ -82,7 +82,7 @@ class ECSalesListDEPerfidiaLineGeneratorImplTest {
         ECSalesListEntry changedAmount = entry("FR", "111", "100", L);
         ECSalesListEntry changedVatNumber = entry("IT", "222", "300", S);
         ECSalesListEntry unchanged = entry("AT", "333", "10", L);
-        ECSalesList salesList = list("H1-ECSL-OK", 5, ECSalesListReportFrequencyEnum.MONTHLY, false, false,
+        ECSalesList salesList = list("ECSL-OK", 5, ECSalesListReportFrequencyEnum.MONTHLY, false, false,
                 changedAmount, changedVatNumber, unchanged);
         ECSalesListDEPerfidiaLineGeneratorImpl generator = new ECSalesListDEPerfidiaLineGeneratorImpl(
                 new ECSalesListCorrection(salesList, new ECSalesListCorrectionEntry[] {
@@ -105,21 +105,21 @@ class ECSalesListDEPerfidiaLineGeneratorImplTest {
     void errors() {
         BusinessDomainException noId = assertThrows(BusinessDomainException.class,
                 () -> new ECSalesListDEPerfidiaLineGeneratorImpl(
-                        list("H1-ECSL-NOID", 1, ECSalesListReportFrequencyEnum.QUARTERLY, true, false)));
+                        list("ECSL-NOID", 1, ECSalesListReportFrequencyEnum.QUARTERLY, true, false)));
         assertEquals(ExceptionMapper.CLASS_COMPANY, noId.getErrorClass());
         assertEquals(527, noId.getErrorNumber());
         BusinessDomainException noStreet = assertThrows(BusinessDomainException.class,
                 () -> new ECSalesListDEPerfidiaLineGeneratorImpl(
-                        list("H1-ECSL-NOSTREET", 1, ECSalesListReportFrequencyEnum.QUARTERLY, true, false)));
+                        list("ECSL-NOSTREET", 1, ECSalesListReportFrequencyEnum.QUARTERLY, true, false)));
         assertEquals(ExceptionMapper.CLASS_VATRETURN, noStreet.getErrorClass());
     }
 
     @Test
     void periodCode() {
         // period code and ZM1SZ kind: 0 standard, 1 month rule, 2 avoidance
-        assertEquals("0520250", zm1sz(list("H1-ECSL-OK", 0, ECSalesListReportFrequencyEnum.YEARLY, true, false)));
-        assertEquals("3320251", zm1sz(list("H1-ECSL-OK", 12, ECSalesListReportFrequencyEnum.MONTHLY, true, true)));
-        assertEquals("0120252", zm1sz(list("H1-ECSL-OK", 1, ECSalesListReportFrequencyEnum.QUARTERLY, true, true)));
+        assertEquals("0520250", zm1sz(list("ECSL-OK", 0, ECSalesListReportFrequencyEnum.YEARLY, true, false)));
+        assertEquals("3320251", zm1sz(list("ECSL-OK", 12, ECSalesListReportFrequencyEnum.MONTHLY, true, true)));
+        assertEquals("0120252", zm1sz(list("ECSL-OK", 1, ECSalesListReportFrequencyEnum.QUARTERLY, true, true)));
     }
 
     private static String zm1sz(ECSalesList salesList) {
