@@ -897,7 +897,7 @@ public class DepreciationPrint {
       mContext.flush();
       // complete the transaction
       txAdapter.commit(txStatus);
-    } catch (com.dravodor.base.exception.BusinessDomainException e) {
+    } catch (BusinessDomainException e) {
       // clear context
       mContext.clearAll();
       // rollback transaction
@@ -909,7 +909,7 @@ public class DepreciationPrint {
       // Returning here still runs the finally block, so the protocol, including this error
       // message, is printed.
       return;
-    } catch (java.lang.Exception e) {
+    } catch (Exception e) {
       // clear context
       mContext.clearAll();
       // rollback transaction
